@@ -524,8 +524,10 @@ public class Launcher extends Application
 				
 				if (!fileAccessible || !gch2Exists) {
 					UIManager.setLookAndFeel(new SubstanceLegacyDefaultLookAndFeel());
+					SwingUtilities.invokeAndWait(() -> {
 					SubstanceLookAndFeel.setSkin(new FoxtaSubstanceSkin());
 					SubstanceLookAndFeel.setFontPolicy(new FoxtaFontPolicy());
+					});
 				}
 			}
 			

@@ -1,0 +1,7 @@
+package evrilio.foxta.business.entity.geometry;
+
+/**
+ * The shape of an entity; {@code toString()} describes it.
+ */
+public interface Geometry {
+}

@@ -1,0 +1,15 @@
+package evrilio.foxta.gui.datapanel;
+
+import evrilio.common.Resource;
+import evrilio.foxta.business.module.fondsup.FondsupVariant;
+
+/**
+ * Onglet de données Fondsup (déclaré seulement : le module n'est pas chargeable
+ * dans ce fragment).
+ */
+public abstract class FondsupLoadDataPanel extends AbstractDataPanel<FondsupVariant> {
+
+    protected FondsupLoadDataPanel(FondsupVariant variant) {
+        super(Resource.getLabel("panel_data_fondsup_chargement"), variant);
+    }
+}

@@ -1,0 +1,15 @@
+package evrilio.foxta.gui.datapanel;
+
+import evrilio.common.Resource;
+import evrilio.foxta.business.module.piecoef.PiecoefVariant;
+
+/**
+ * Onglet de données Sol et pieu d'une variante Piecoef : déclaré seulement, le module n'étant pas chargeable dans ce fragment.
+ */
+@SuppressWarnings("serial")
+public abstract class PiecoefSoilAndPileDataPanel extends AbstractDataPanel<PiecoefVariant> {
+
+	protected PiecoefSoilAndPileDataPanel(PiecoefVariant variant) {
+		super(Resource.getLabel("panel_data_piecoef_sol_pieu"), variant);
+	}
+}

@@ -1,0 +1,174 @@
+package evrilio.foxta.gui.datapanel;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.geom.Point2D;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
+
+import evrilio.common.Resource;
+import evrilio.common.Sequence;
+import evrilio.common.SmartList;
+import evrilio.common.model.DirectTableModel;
+import evrilio.foxta.business.LocalTransformSpecification;
+import evrilio.foxta.business.ViewType;
+import evrilio.foxta.business.foxtaobject.CoordinateSystem;
+import evrilio.foxta.business.foxtaobject.CoordinateSystemInfo;
+import evrilio.foxta.business.foxtaobject.FoxtaObjectVisibility;
+import evrilio.foxta.business.foxtaobject.VisibilityProvider;
+import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.gui.ARMIEButtonsPanel;
+import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.MouseHoverInfo;
+import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
+
+/**
+ * Onglet de données fait d'une seule table (avec ses boutons ajouter /
+ * modifier / supprimer / tout supprimer). Les lignes sont valides par défaut
+ * ({@link #isRowValid(int)}) ; le graphique par défaut est une vue de dessus
+ * sans objet. Les sous-classes redéfinissent ce qu'elles dessinent, et peuvent
+ * placer d'autres champs au nord ({@code add(c, BorderLayout.NORTH)}).
+ *
+ * @param <V> le type de variante
+ */
+public class SimpleTableDataPanel<V extends Variant<V>> extends AbstractDataPanel<V> {
+
+    private final XTable table;
+    private final ARMIEButtonsPanel buttonsPanel;
+
+    /**
+     * @param titleKey clé du libellé du titre (aussi le nom de la table)
+     */
+    public SimpleTableDataPanel(String titleKey, V variant, DirectTableModel model) {
+        super(Resource.getLabel(titleKey), variant);
+        table = new XTable(model);
+        table.setDefaultEditor(Double.class, new SmartCellEditor());
+        table.setDefaultEditor(Integer.class, new SmartCellEditor());
+        table.setDefaultEditor(String.class, new SmartCellEditor());
+        table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(model));
+        table.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
+        table.setDefaultRenderer(String.class, new FoxtaRenderer(SwingConstants.CENTER));
+        model.addTableModelListener(e -> notifyInputPanel());
+
+        buttonsPanel = new ARMIEButtonsPanel(FlowLayout.RIGHT);
+        buttonsPanel.setTable(table, Resource.getLabel(titleKey));
+        buttonsPanel.setActionListener(this::buttonAction);
+
+        JPanel center = new JPanel(new BorderLayout());
+        center.add(new JScrollPane(table), BorderLayout.CENTER);
+        center.add(buttonsPanel, BorderLayout.SOUTH);
+        addCentralPanel(center);
+    }
+
+    private void buttonAction(ActionEvent e) {
+        DirectTableModel model = table.getDirectTableModel();
+        if (e.getSource() == buttonsPanel.addButton) {
+            model.addDefaultRow();
+        } else if (e.getSource() == buttonsPanel.deleteButton) {
+            if (table.getSelectedRow() > -1) {
+                model.removeRow(table.convertRowIndexToModel(table.getSelectedRow()));
+            }
+        } else if (e.getSource() == buttonsPanel.modifyButton) {
+            new AdvancedTableEditor(MainFrame.getMainFrame(), table, this);
+        } else if (e.getSource() == buttonsPanel.deleteAllButton) {
+            model.removeAllRows();
+        }
+        table.revalidate();
+        repaint();
+    }
+
+    /**
+     * Montre ou cache les boutons ajouter / supprimer / tout supprimer (à
+     * cacher quand le nombre de lignes est fixé par la variante).
+     */
+    protected void setRowButtonsVisible(boolean visible) {
+        buttonsPanel.addButton.setVisible(visible);
+        buttonsPanel.deleteButton.setVisible(visible);
+        buttonsPanel.deleteAllButton.setVisible(visible);
+    }
+
+    public XTable getXTable() {
+        return table;
+    }
+
+    public ARMIEButtonsPanel getButtonsPanel() {
+        return buttonsPanel;
+    }
+
+    /**
+     * @return vrai si la ligne (du modèle) est correctement remplie
+     */
+    protected boolean isRowValid(int row) {
+        return true;
+    }
+
+    @Override
+    public boolean isCorrectlyFilled() {
+        for (int row = 0; row < table.getDirectTableModel().getRowCount(); row++) {
+            if (!isRowValid(row)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public String getErrorTooltip() {
+        return Resource.getLabel("tip_onglet_lignes_invalides");
+    }
+
+    @Override
+    public void clearSelections() {
+        table.clearSelection();
+    }
+
+    @Override
+    public void updateDataPanel() {
+        table.revalidate();
+        table.repaint();
+    }
+
+    @Override
+    public Sequence<ViewType> getViewTypes() {
+        return new SmartList<ViewType>().add2(ViewType.GLOBAL_TOP_REAL_VIEW);
+    }
+
+    @Override
+    public ViewType getDefaultViewType() {
+        return ViewType.GLOBAL_TOP_REAL_VIEW;
+    }
+
+    @Override
+    public CoordinateSystemInfo getCoordinateSystemInfo(ViewType viewType, VisibilityProvider visibilityProvider) {
+        return CoordinateSystem.DEFAULT_COORDINATE_SYSTEM_INFO;
+    }
+
+    @Override
+    public LocalTransformSpecification getLocalTransformSpecification(ViewType viewType) {
+        return LocalTransformSpecification.DEFAULT_LOCAL_TRANSFORM_SPECIFICATION;
+    }
+
+    @Override
+    public GraphicsPrintShot<V> getGraphicsPrintShot() {
+        return null;
+    }
+
+    @Override
+    public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities(ViewType viewType) {
+        return new SmartList<>();
+    }
+
+    @Override
+    public MouseHoverInfo getMouseHoverInfo(Point point, Point2D localCoordinates, ViewType viewType) {
+        return null;
+    }
+
+    @Override
+    public JPanel getConfigurationPanel(ViewType viewType) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package evrilio.foxta.gui.datapanel;
+
+import evrilio.common.Resource;
+import evrilio.foxta.business.module.tasneg.TasnegVariant;
+
+/**
+ * Onglet de données Tasneg (déclaré seulement : le module n'est pas chargeable
+ * dans ce fragment).
+ */
+public abstract class TasnegHcDeterminationDataPanel extends AbstractDataPanel<TasnegVariant> {
+
+    protected TasnegHcDeterminationDataPanel(TasnegVariant variant) {
+        super(Resource.getLabel("panel_data_tasneg_determination_hc"), variant);
+    }
+}

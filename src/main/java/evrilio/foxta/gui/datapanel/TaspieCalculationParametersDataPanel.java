@@ -1,0 +1,15 @@
+package evrilio.foxta.gui.datapanel;
+
+import evrilio.common.Resource;
+import evrilio.foxta.business.module.taspie.TaspieVariant;
+
+/**
+ * Onglet de données Paramètres de calcul d'une variante Taspie : déclaré seulement, le module n'étant pas chargeable dans ce fragment.
+ */
+@SuppressWarnings("serial")
+public abstract class TaspieCalculationParametersDataPanel extends AbstractDataPanel<TaspieVariant> {
+
+	protected TaspieCalculationParametersDataPanel(TaspieVariant variant) {
+		super(Resource.getLabel("panel_data_taspie_parametres_calcul"), variant);
+	}
+}

@@ -1,0 +1,15 @@
+package evrilio.foxta.gui.datapanel;
+
+import evrilio.common.Resource;
+import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
+
+/**
+ * Onglet de données Chargement d'une variante Tasseldo : déclaré seulement, le module n'étant pas chargeable dans ce fragment.
+ */
+@SuppressWarnings("serial")
+public abstract class TasseldoLoadDataPanel extends AbstractDataPanel<TasseldoVariant> {
+
+	protected TasseldoLoadDataPanel(TasseldoVariant variant) {
+		super(Resource.getLabel("panel_data_tasseldo_chargement"), variant);
+	}
+}

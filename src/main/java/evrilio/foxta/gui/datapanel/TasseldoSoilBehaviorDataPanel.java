@@ -1,0 +1,15 @@
+package evrilio.foxta.gui.datapanel;
+
+import evrilio.common.Resource;
+import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
+
+/**
+ * Onglet de données Comportement du sol d'une variante Tasseldo : déclaré seulement, le module n'étant pas chargeable dans ce fragment.
+ */
+@SuppressWarnings("serial")
+public abstract class TasseldoSoilBehaviorDataPanel extends AbstractDataPanel<TasseldoVariant> {
+
+	protected TasseldoSoilBehaviorDataPanel(TasseldoVariant variant) {
+		super(Resource.getLabel("panel_data_tasseldo_comportement_sol"), variant);
+	}
+}
