@@ -1,47 +1,13 @@
 package evrilio.foxta.business.module.fondsup;
 
-import evrilio.common.xml.SmartElement;
-import evrilio.foxta.business.module.Variant;
-import evrilio.foxta.gui.InputPanel;
+import evrilio.foxta.business.module.TitledVariant;
 
 /**
  * Variante Fondsup : seul son titre de calcul est tenu dans ce fragment.
  */
-public class FondsupVariant extends Variant<FondsupVariant> {
-
-    private static final String TITRE_CALCUL = "titreCalcul";
-
-    private String calculationTitle = "";
+public class FondsupVariant extends TitledVariant<FondsupVariant> {
 
     FondsupVariant(Fondsup module) {
         super(module);
-    }
-
-    @Override
-    public String getCalculationTitle() {
-        return calculationTitle;
-    }
-
-    /** Le module n'est pas chargeable : pas d'onglets de données. */
-    @Override
-    public InputPanel.VariantPanelPreparator getVariantPanelPreparator() {
-        throw new UnsupportedOperationException("Fondsup");
-    }
-
-    @Override
-    public FondsupVariant copy() {
-        FondsupVariant copy = new FondsupVariant((Fondsup) getEnclosingModule());
-        copy.calculationTitle = calculationTitle;
-        return copy;
-    }
-
-    @Override
-    protected void saveData(SmartElement e) {
-        e.setAttribute2(TITRE_CALCUL, calculationTitle);
-    }
-
-    @Override
-    protected void loadData(SmartElement e) {
-        calculationTitle = e.getAttributeValue2(TITRE_CALCUL, "");
     }
 }
