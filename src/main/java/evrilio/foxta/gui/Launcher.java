@@ -523,8 +523,8 @@ public class Launcher extends Application
 				}
 				
 				if (!fileAccessible || !gch2Exists) {
-					UIManager.setLookAndFeel(new SubstanceLegacyDefaultLookAndFeel());
 					SwingUtilities.invokeAndWait(() -> {
+					try { UIManager.setLookAndFeel(new SubstanceLegacyDefaultLookAndFeel()); } catch (Exception e) { throw new IllegalStateException(e); }
 					SubstanceLookAndFeel.setSkin(new FoxtaSubstanceSkin());
 					SubstanceLookAndFeel.setFontPolicy(new FoxtaFontPolicy());
 					});
@@ -633,7 +633,7 @@ public class Launcher extends Application
 					mainLoop : for (ZipEntry entry : Collections.list(zip.entries())) {
 						String name = entry.getName();
 
-						if (!isInsideProgramFolder(new File(name.replace("/", "\\")))) {
+						if (!isInsideProgramFolder(new File(name.replace("/", File.separator)))) {
 							Common.getLogger().info("Entry " + name + " is outside the program folder");
 							updateSuccessful = false;
 							break mainLoop;
@@ -642,14 +642,14 @@ public class Launcher extends Application
 						if (name.endsWith("/")) { // C'EST UN RÉPERTOIRE
 							Common.getLogger().info("Deploying the directory " + name + "...");
 
-							if (new File(name.replace("/", "\\")).mkdirs()) {
+							if (new File(name.replace("/", File.separator)).mkdirs()) {
 								Common.getLogger().info("Directory " + name + " successfully created");
 							} else {
 								Common.getLogger().info("Directory " + name + " not created, but maybe it already existed");
 							}
 						} else { // C'EST UN FICHIER
 							Common.getLogger().info("Deploying the file " + name + "...");
-							File currentFile = new File(name.replace("/", "\\")); 	// Le nom du fichier avec les noms de repertoires qui comprennent l'arborescence complete depuis la racine du programme
+							File currentFile = new File(name.replace("/", File.separator)); 	// Le nom du fichier avec les noms de repertoires qui comprennent l'arborescence complete depuis la racine du programme
 							File newFileSaved = new File(currentFile.getAbsolutePath() + BACKUP_SUFFIX); 	// L'emplacement du fichier avant la copie a l'aide du zip
 
 							/* En bref:

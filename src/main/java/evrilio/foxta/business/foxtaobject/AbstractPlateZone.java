@@ -51,10 +51,10 @@ public abstract class AbstractPlateZone extends AbstractFoxtaObject implements S
     }
 
     /**
-     * Fills and outlines a shape, thicker and red when selected.
+     * Fills (lightly, or strongly when selected) and outlines a shape, thicker and red when selected.
      */
     protected static void draw(final Graphics2D g, final Shape s, final Color color, final boolean selected) {
-        g.setColor(Tools.getAlphaizedColor(color));
+        g.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), selected ? 160 : 40));
         g.fill(s);
         g.setColor(selected ? Color.RED : color.darker());
         g.setStroke(new BasicStroke(selected ? 3f : 1f));
@@ -99,12 +99,17 @@ public abstract class AbstractPlateZone extends AbstractFoxtaObject implements S
             final Point2D c = info.toScreen(0, 0);
             final double outer = Math.abs(info.toScreen(maxX, 0).getX() - c.getX());
             final double inner = Math.abs(info.toScreen(minX, 0).getX() - c.getX());
+            if (inner == outer) {
+                // une charge ponctuelle est une charge annulaire : un cercle
+                final double r = Math.max(outer, 4);
+                return new BasicStroke(3f).createStrokedShape(new Ellipse2D.Double(c.getX() - r, c.getY() - r, 2 * r,
+                        2 * r));
+            }
             final Area ring = new Area(new Ellipse2D.Double(c.getX() - outer, c.getY() - outer, 2 * outer, 2 * outer));
             if (inner > 0 && inner < outer) {
                 ring.subtract(new Area(new Ellipse2D.Double(c.getX() - inner, c.getY() - inner, 2 * inner, 2 * inner)));
             }
-            return inner == outer ? new Ellipse2D.Double(c.getX() - outer, c.getY() - outer, 2 * outer, 2 * outer)
-                    : ring;
+            return ring;
         }
         if (plate.getPlateMode().isUsableInTasplan()) {
             return rectangle(info.toScreen(plate.toWorld(minX, 0, vt).getX(), 0),

@@ -7,6 +7,7 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RectangularShape;
+import java.util.ArrayList;
 import java.util.List;
 
 import evrilio.common.DefaultGraphicalBounds;
@@ -44,6 +45,7 @@ public class PilesGroup extends AbstractFoxtaObject implements SelectableContain
 
   @Override
   public void paint(Graphics2D g, O3DReference ref, PaintInfo info) {
+    List<Point2D> labels = new ArrayList<>();
     for (int i = 0; i < piles.size(); i++) {
       Pile pile = piles.get(i);
       Rectangle2D f = getFrame(pile, info.getViewType());
@@ -51,14 +53,22 @@ public class PilesGroup extends AbstractFoxtaObject implements SelectableContain
       RectangularShape shape = info.getViewType().isFrontView() ? new Rectangle2D.Double() : new Ellipse2D.Double();
       shape.setFrameFromDiagonal(a, info.toScreen(f.getMaxX(), f.getMinY()));
       Color color = FAMILY_COLORS[pile.getFamily().ordinal() % FAMILY_COLORS.length];
-      g.setColor(Tools.getAlphaizedColor(color));
-      g.fill(shape);
       boolean selected = Tools.contains(selectedIndices, i);
+      g.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), selected ? 160 : 40));
+      g.fill(shape);
       g.setColor(selected ? Color.RED : color);
       g.setStroke(new BasicStroke(selected ? 3 : 1));
       g.draw(shape);
       g.setColor(Color.BLACK);
-      g.drawString(Integer.toString(i + 1), (float) shape.getMaxX() + 2, (float) shape.getMinY());
+      // numéros des pieux superposés (vue de face) les uns sous les autres
+      Point2D label = new Point2D.Double(shape.getMaxX() + 2, shape.getMinY());
+      for (int k = 0; k < labels.size(); k++)
+        if (labels.get(k).distance(label) < g.getFontMetrics().getHeight()) {
+          label.setLocation(label.getX(), label.getY() + g.getFontMetrics().getHeight());
+          k = -1;
+        }
+      labels.add(label);
+      g.drawString(Integer.toString(i + 1), (float) label.getX(), (float) label.getY());
     }
   }
 

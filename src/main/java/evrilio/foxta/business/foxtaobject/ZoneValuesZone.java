@@ -1,5 +1,6 @@
 package evrilio.foxta.business.foxtaobject;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -50,6 +51,7 @@ public class ZoneValuesZone extends AbstractPlateZone {
             if (info.getViewType().isFrontView() && z.getMinX() == z.getMaxX()) {
                 final Rectangle2D r = s.getBounds2D();
                 g.setColor(isSelected(i) ? Color.RED : color);
+                g.setStroke(new BasicStroke(isSelected(i) ? 3f : 1f));
                 arrow(g, new Point2D.Double(r.getCenterX(), r.getMinY() - 40), new Point2D.Double(r.getCenterX(),
                         r.getMinY()));
             } else {

@@ -36,7 +36,9 @@ public class GroupiePlusSoilDeformingDataPanel extends GroupieTableDataPanel {
         new String[] { "N°", "z (m)", "gx (m)", "gy (m)" }, GroupieTableModel.index(0), GroupieTableModel.index(1), GroupieTableModel.index(2)));
     settlementModel = new GroupieTableModel<double[]>(variant.getImposedSettlements(), () -> new double[3],
         new String[] { "N°", "z (m)", "s (m)", "σ (kPa)" }, GroupieTableModel.index(0), GroupieTableModel.index(1), GroupieTableModel.index(2));
-    add(new SimpleTableDataPanel<GroupieVariant>("tassement_impose", variant, settlementModel), BorderLayout.SOUTH);
+    SimpleTableDataPanel<GroupieVariant> settlementPanel = new SimpleTableDataPanel<GroupieVariant>("tassement_impose", variant, settlementModel);
+    settlementPanel.setPreferredSize(new java.awt.Dimension(0, 260)); // leaves room to the g(z) table above
+    add(settlementPanel, BorderLayout.SOUTH);
 
     JButton gzButton = GUIFactory.createButton("titre_assistant_gz_piecoef");
     gzButton.addActionListener(e -> importGz(new PiecoefGzWizard().getWizardResult()));

@@ -73,7 +73,8 @@ public class GroupieTableDataPanel extends SimpleTableDataPanel<GroupieVariant> 
     return CoordinateSystemInfoBuilder.instance()
       .setCoordinateSystemType(CoordinateSystemInfo.CoordinateSystemType.HORIZONTAL_AND_VERTICAL)
       .setHorizontalCoordinateSystemType(CoordinateSystemInfo.HorizontalCoordinateSystemType.INCREASING_AXIS)
-      .setVerticalCoordinateSystemType(CoordinateSystemInfo.VerticalCoordinateSystemType.INCREASING_AXIS)
+      .setVerticalCoordinateSystemType(viewType.isFrontView() ? CoordinateSystemInfo.VerticalCoordinateSystemType.INCREASING_AXIS
+          : CoordinateSystemInfo.VerticalCoordinateSystemType.DECREASING_AXIS)
       .setHorizontalLabel(viewType == ViewType.GLOBAL_Y_FRONT_REAL_VIEW ? "Y" : "X")
       .setVerticalLabel(viewType.isFrontView() ? "Z" : "Y")
       .setGraphicalBounds(b)

@@ -114,6 +114,7 @@ public class PrintWizard extends LoggedDialog {
 
 	private void paintPreview(Graphics2D g) {
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		if (report == null || report.getNumberOfPages() == 0) {
 			g.setColor(Color.WHITE);
 			g.drawString(message, 20, 30);

@@ -464,7 +464,7 @@ public abstract class AbstractPage implements Page {
 		}
 
 		// Tune the scale.
-		double overallScale = PrintConstants.fromCm72dpi(1) / PrintConstants.fromCmTodpi(1);
+		double overallScale = 1; // drawContent already scales the drawing to 72 dpi
 		g.scale(overallScale, overallScale);
 
 		int numPageMax = 0;
