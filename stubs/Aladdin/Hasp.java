@@ -11,7 +11,7 @@ public class Hasp {
 
 	/**
 	 * Queries keys and licence managers.
-	 * @return an empty answer in the requested root element
+	 * @return an empty answer
 	 */
 	public String getInfo(String scope, String format, String vendorCode) {
 		return "<hasp_info/>";

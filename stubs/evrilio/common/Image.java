@@ -24,9 +24,7 @@ public class Image {
 	 * @return the icon whose larger side is {@code size} pixels (at least 1)
 	 */
 	public ImageIcon getIcon(int size) {
-		int w = Math.max(1, image.getWidth(null));
-		int h = Math.max(1, image.getHeight(null));
-		return scaled(size / (double) Math.max(w, h));
+		return scaled(size / (double) Math.max(1, Math.max(image.getWidth(null), image.getHeight(null))));
 	}
 
 	/**

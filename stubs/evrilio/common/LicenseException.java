@@ -8,18 +8,15 @@ public class LicenseException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	/** Licence API status "key not found". */
-	public static final int HASP_NOT_FOUND = 7;
-
 	public LicenseException(String message) {
 		super(message);
 	}
 
 	/**
-	 * @return the licence API status: always "key not found" here
+	 * @return the licence API status: always 7, "key not found", here
 	 */
 	public int getHaspError() {
-		return HASP_NOT_FOUND;
+		return 7;
 	}
 
 	/**

@@ -8,11 +8,6 @@ import java.util.List;
  */
 public interface List2<E> extends List<E>, Sequence<E> {
 
-	@Override
-	default E getFirst() {
-		return get(0);
-	}
-
 	/**
 	 * @return the last element
 	 */

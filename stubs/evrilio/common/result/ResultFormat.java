@@ -26,8 +26,4 @@ public final class ResultFormat {
 	public static void setSoftwareVersion(String version) {
 		softwareVersion = version;
 	}
-
-	public static String getSoftwareVersion() {
-		return softwareVersion;
-	}
 }

@@ -25,11 +25,6 @@ public class DefaultSmartElement implements SmartElement {
 	}
 
 	@Override
-	public String getName() {
-		return element.getName();
-	}
-
-	@Override
 	public Element getElement() {
 		return element;
 	}
@@ -71,17 +66,12 @@ public class DefaultSmartElement implements SmartElement {
 	}
 
 	@Override
-	public void setAttribute2(String name, String value) {
+	public void setAttribute2(String name, Object value) {
 		if (value == null) {
 			element.removeAttribute(name);
 		} else {
-			element.setAttribute(name, value);
+			element.setAttribute(name, value.toString());
 		}
-	}
-
-	@Override
-	public void setAttribute2(String name, Object value) {
-		setAttribute2(name, value == null ? null : value.toString());
 	}
 
 	@Override

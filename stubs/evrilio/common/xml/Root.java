@@ -16,10 +16,6 @@ public final class Root {
 	 * @return a document whose root is the element (detached from any former parent)
 	 */
 	public static Document plant(SmartElement root) {
-		Element e = root.getElement();
-		if (e.getParent() != null) {
-			e.detach();
-		}
-		return new Document(e);
+		return new Document((Element) root.getElement().detach());
 	}
 }

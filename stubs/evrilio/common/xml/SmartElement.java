@@ -10,8 +10,6 @@ import evrilio.common.Sequence;
  */
 public interface SmartElement {
 
-	String getName();
-
 	/**
 	 * @return the wrapped jdom element
 	 */
@@ -43,11 +41,6 @@ public interface SmartElement {
 	 * @return the attribute value converted by the prototype, or null if absent
 	 */
 	<T> T getAttributeValue2(XMLExportablePrototype<T> prototype, String name);
-
-	/**
-	 * Sets an attribute; a null value removes it.
-	 */
-	void setAttribute2(String name, String value);
 
 	/**
 	 * Sets an attribute to {@code value.toString()}; a null value removes it.

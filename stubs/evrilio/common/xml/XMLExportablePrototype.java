@@ -9,10 +9,6 @@ import java.util.function.Function;
 public final class XMLExportablePrototype<T> {
 
 	public static final XMLExportablePrototype<Long> LONG = new XMLExportablePrototype<>(s -> Long.valueOf(s.trim()));
-	public static final XMLExportablePrototype<Double> DOUBLE = new XMLExportablePrototype<>(s -> Double.valueOf(s.trim()));
-	public static final XMLExportablePrototype<Integer> INTEGER = new XMLExportablePrototype<>(s -> Integer.valueOf(s.trim()));
-	public static final XMLExportablePrototype<Boolean> BOOLEAN = new XMLExportablePrototype<>(s -> Boolean.valueOf(s.trim()));
-	public static final XMLExportablePrototype<String> STRING = new XMLExportablePrototype<>(s -> s);
 
 	private final Function<String, T> parser;
 

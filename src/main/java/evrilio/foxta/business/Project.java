@@ -123,16 +123,8 @@ public class Project {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getBusinessNumber() {
         return businessNumber;
-    }
-
-    public void setBusinessNumber(String businessNumber) {
-        this.businessNumber = businessNumber;
     }
 
     public Module<?> getCurrentModule() {

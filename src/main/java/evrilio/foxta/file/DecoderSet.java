@@ -1,6 +1,5 @@
 package evrilio.foxta.file;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,9 +22,5 @@ public class DecoderSet {
 	 */
 	public <T> T getDecoder(Class<T> type) {
 		return type.cast(decoders.get(type));
-	}
-
-	public Collection<Decoder> getDecoders() {
-		return decoders.values();
 	}
 }

@@ -28,6 +28,8 @@ public class ARMIEButtonsPanel extends JPanel {
     public final JButton modifyButton = GUIFactory.createButton("modifier_table", Images.EDITER.getIcon(16), null, null);
     public final JButton deleteButton = GUIFactory.createButton("supprimer", Images.SUPPRIMER.getIcon(16), null, null);
     public final JButton deleteAllButton = GUIFactory.createButton("tout_supprimer", Images.TOUT_SUPPRIMER.getIcon(16), null, null);
+    /** Les boutons, dans l'ordre de {@link ARMIEButton}. */
+    private final JButton[] buttons = {addButton, modifyButton, deleteButton, deleteAllButton};
 
     /**
      * Panneau avec les quatre boutons.
@@ -65,26 +67,13 @@ public class ARMIEButtonsPanel extends JPanel {
 
     /** Ajoute l'écouteur aux quatre boutons. */
     public void setActionListener(ActionListener listener) {
-        for (ARMIEButton button : ARMIEButton.values()) {
-            addActionListener(button, listener);
+        for (JButton button : buttons) {
+            button.addActionListener(listener);
         }
     }
 
     /** Ajoute un écouteur à un bouton. */
     public void addActionListener(ARMIEButton button, ActionListener listener) {
-        getButton(button).addActionListener(listener);
-    }
-
-    private JButton getButton(ARMIEButton button) {
-        switch (button) {
-            case ADD_ROW:
-                return addButton;
-            case MODIFY_TABLE:
-                return modifyButton;
-            case DELETE_ROW:
-                return deleteButton;
-            default:
-                return deleteAllButton;
-        }
+        buttons[button.ordinal()].addActionListener(listener);
     }
 }

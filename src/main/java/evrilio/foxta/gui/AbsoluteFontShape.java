@@ -7,13 +7,7 @@ import java.awt.Graphics2D;
  */
 public class AbsoluteFontShape extends AbstractFontShape {
 
-    /**
-     * @param text the text
-     * @param x anchor X
-     * @param y anchor Y
-     * @param anchor which point of the text is at (x, y)
-     * @param g graphics giving the font
-     */
+    /** Same arguments as {@link AbstractFontShape#AbstractFontShape}. */
     public AbsoluteFontShape(final String text, final double x, final double y, final AnchorLocation anchor,
             final Graphics2D g) {
         super(text, x, y, anchor, g);

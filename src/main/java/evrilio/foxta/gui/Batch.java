@@ -1,7 +1,6 @@
 package evrilio.foxta.gui;
 
 import evrilio.foxta.business.module.Module;
-import evrilio.foxta.business.module.groupie.Groupie;
 import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.Level2CalculationTaskGroup;
 import evrilio.foxta.gui.task.TaskDialog;
@@ -13,11 +12,7 @@ public class Batch {
 
 	private final Module<?> module;
 
-	public Batch(Groupie module) {
-		this((Module<?>) module);
-	}
-
-	Batch(Module<?> module) {
+	public Batch(Module<?> module) {
 		this.module = module;
 	}
 

@@ -120,8 +120,7 @@ public class GraphicalPanel extends JPanel {
      * Reads the current data tab again (view types, configuration panel) and redraws.
      */
     public void updateAll() {
-        final DataPanel<?> newPanel = MainFrame.getMainFrame().getInputPanel() == null ? null
-                : MainFrame.getMainFrame().getInputPanel().getCurrentDataPanel();
+        final DataPanel<?> newPanel = MainFrame.getMainFrame().getInputPanel().getCurrentDataPanel();
         final ViewType oldViewType = getViewType();
         updating = true;
         if (newPanel == null) {
@@ -221,15 +220,9 @@ public class GraphicalPanel extends JPanel {
     }
 
     /**
-     * Draws a view of a data tab (shared by the panel and the print shots).
+     * Draws a view of a data tab on a filled background of width x height pixels (shared by the panel and the
+     * print shots), with the objects the visibilities allow.
      * 
-     * @param g graphics, background already filled
-     * @param width drawing width (pixels)
-     * @param height drawing height (pixels)
-     * @param panel the data tab
-     * @param viewType view asked to the tab
-     * @param visibilities objects drawn
-     * @param variant variant drawn
      * @return how the view was drawn
      */
     public static PaintInfo paintView(final Graphics2D g, final int width, final int height,
@@ -245,18 +238,9 @@ public class GraphicalPanel extends JPanel {
             }
         }
         // bornes : celles de l'onglet, etendues a celles des objets
-        final GraphicalBounds csiBounds = csi.getGraphicalBounds();
-        GraphicalBounds bounds = csiBounds == null ? null : new DefaultGraphicalBounds(csiBounds.getMinX(),
-                csiBounds.getMaxX(), csiBounds.getMinY(), csiBounds.getMaxY());
+        GraphicalBounds bounds = union(null, csi.getGraphicalBounds());
         for (final AbstractFoxtaObject object : objects) {
-            final GraphicalBounds b = object.getBounds(drawn);
-            if (b != null) {
-                if (bounds == null) {
-                    bounds = new DefaultGraphicalBounds(b.getMinX(), b.getMaxX(), b.getMinY(), b.getMaxY());
-                } else {
-                    bounds.setAsUnionWith(b);
-                }
-            }
+            bounds = union(bounds, object.getBounds(drawn));
         }
         if (bounds == null) {
             bounds = new DefaultGraphicalBounds(0, 0, 0, 0);
@@ -296,6 +280,18 @@ public class GraphicalPanel extends JPanel {
         paintLocalFrame(g, csi, info, getLocalToWorld(panel.getLocalTransformSpecification(viewType), drawn));
         paintLegend(g, width, objects, info);
         return info;
+    }
+
+    /** @return a extended to b (a copy of b if a is null), or a if b is null */
+    private static GraphicalBounds union(final GraphicalBounds a, final GraphicalBounds b) {
+        if (b == null) {
+            return a;
+        }
+        if (a == null) {
+            return new DefaultGraphicalBounds(b.getMinX(), b.getMaxX(), b.getMinY(), b.getMaxY());
+        }
+        a.setAsUnionWith(b);
+        return a;
     }
 
     /**

@@ -401,12 +401,12 @@ public class MainFrame extends JFrame {
      */
     public void setResultPanelFor(Variant<?> variant, DecoderSet decoders, boolean showSynthesis) {
         JTabbedPane tabs = new GUIFactory.PJTabbedPane();
+        resultPanel.removeAll();
+        resultPanel.add(tabs, BorderLayout.CENTER);
         if (variant instanceof TasplaqVariant) {
             tabs.addTab(Resource.getLabel("resultats_detailles"), new TasplaqTableResultsPanel(createCloseButton(), decoders));
             tabs.addTab(Resource.getLabel("synthese_resultats"), new TasplaqSynthesisResultsPanel(createCloseButton(), decoders));
             tabs.setSelectedIndex(showSynthesis ? 1 : 0);
-            resultPanel.removeAll();
-            resultPanel.add(tabs, BorderLayout.CENTER);
         } else {
             ResultManager resultManager = variant.getResultManager();
             ResultContainer container = resultManager.getResultContainer();
@@ -421,8 +421,6 @@ public class MainFrame extends JFrame {
             }
             JPanel buttons = new JPanel();
             buttons.add(createCloseButton());
-            resultPanel.removeAll();
-            resultPanel.add(tabs, BorderLayout.CENTER);
             resultPanel.add(buttons, BorderLayout.SOUTH);
         }
         rightLayout.show(rightPanel, RESULTS_CARD);

@@ -28,10 +28,6 @@ public class CoordinateSystemInfo {
         DECREASING_AXIS
     }
 
-    CoordinateSystemType type = CoordinateSystemType.HORIZONTAL_AND_VERTICAL;
-
-    HorizontalCoordinateSystemType horizontalType = HorizontalCoordinateSystemType.INCREASING_AXIS;
-
     VerticalCoordinateSystemType verticalType = VerticalCoordinateSystemType.INCREASING_AXIS;
 
     String horizontalLabel = "X";
@@ -43,14 +39,6 @@ public class CoordinateSystemInfo {
     double xyRatio = 1.0;
 
     CoordinateSystemInfo() {
-    }
-
-    public CoordinateSystemType getCoordinateSystemType() {
-        return type;
-    }
-
-    public HorizontalCoordinateSystemType getHorizontalCoordinateSystemType() {
-        return horizontalType;
     }
 
     public VerticalCoordinateSystemType getVerticalCoordinateSystemType() {

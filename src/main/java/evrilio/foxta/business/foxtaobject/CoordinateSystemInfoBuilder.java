@@ -22,13 +22,12 @@ public final class CoordinateSystemInfoBuilder {
         return new CoordinateSystemInfoBuilder();
     }
 
+    /** Each of these two types has a single value: nothing to keep. */
     public CoordinateSystemInfoBuilder setCoordinateSystemType(final CoordinateSystemType type) {
-        info.type = type;
         return this;
     }
 
     public CoordinateSystemInfoBuilder setHorizontalCoordinateSystemType(final HorizontalCoordinateSystemType type) {
-        info.horizontalType = type;
         return this;
     }
 

@@ -16,21 +16,22 @@ import evrilio.foxta.gui.MainFrame;
 /**
  * Finds and decodes the result files of a variant. They are stored in the results container of the current
  * project ({@code <base>.F4R}) under the names {@code <bigram>.<variant number>.<EXT>}.
- * This base class knows no result file.
  */
 public class ResultManager {
 
 	private final Variant<?> variant;
-
-	public ResultManager(Variant<?> variant) {
-		this.variant = variant;
-	}
+	private final ResultFileType[] types;
 
 	/**
-	 * @return the kinds of files a calculation of the variant writes (none here)
+	 * @param types the kinds of files a calculation of the variant writes
 	 */
+	public ResultManager(Variant<?> variant, ResultFileType... types) {
+		this.variant = variant;
+		this.types = types;
+	}
+
 	public ResultFileType[] getResultFileTypes() {
-		return new ResultFileType[0];
+		return types.clone();
 	}
 
 	/**

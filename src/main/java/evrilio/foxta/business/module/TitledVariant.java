@@ -2,6 +2,8 @@ package evrilio.foxta.business.module;
 
 import evrilio.common.xml.SmartElement;
 import evrilio.foxta.gui.InputPanel;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
 
 /**
  * Variante d'un module non chargeable dans ce fragment : seul son titre de
@@ -11,7 +13,8 @@ public abstract class TitledVariant<V extends TitledVariant<V>> extends Variant<
 
     private static final String TITRE_CALCUL = "titreCalcul";
 
-    private String calculationTitle = "";
+    /** Le titre du calcul. */
+    protected final StringProperty calculationTitle = new SimpleStringProperty("");
 
     protected TitledVariant(Module<V> module) {
         super(module);
@@ -19,7 +22,7 @@ public abstract class TitledVariant<V extends TitledVariant<V>> extends Variant<
 
     @Override
     public String getCalculationTitle() {
-        return calculationTitle;
+        return calculationTitle.get();
     }
 
     /** Le module n'est pas chargeable : pas d'onglets de données. */
@@ -31,17 +34,17 @@ public abstract class TitledVariant<V extends TitledVariant<V>> extends Variant<
     @Override
     public V copy() {
         V copy = getEnclosingModule().createVariant();
-        ((TitledVariant<V>) copy).calculationTitle = calculationTitle;
+        ((TitledVariant<V>) copy).calculationTitle.set(calculationTitle.get());
         return copy;
     }
 
     @Override
     protected void saveData(SmartElement e) {
-        e.setAttribute2(TITRE_CALCUL, calculationTitle);
+        e.setAttribute2(TITRE_CALCUL, calculationTitle.get());
     }
 
     @Override
     protected void loadData(SmartElement e) {
-        calculationTitle = e.getAttributeValue2(TITRE_CALCUL, "");
+        calculationTitle.set(e.getAttributeValue2(TITRE_CALCUL, ""));
     }
 }

@@ -63,11 +63,4 @@ public class PaintInfo {
     public Point2D toScreen(final double x, final double y) {
         return worldToScreen.transform(new Point2D.Double(x, y), null);
     }
-
-    /**
-     * @return the horizontal scale, in pixels per metre
-     */
-    public double getScale() {
-        return Math.abs(worldToScreen.getScaleX());
-    }
 }

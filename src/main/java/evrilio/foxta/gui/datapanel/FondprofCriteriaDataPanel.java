@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.common.Resource;
 import evrilio.foxta.business.module.fondprof.FondprofVariant;
 
 /**
@@ -8,8 +7,4 @@ import evrilio.foxta.business.module.fondprof.FondprofVariant;
  * dans ce fragment).
  */
 public abstract class FondprofCriteriaDataPanel extends AbstractDataPanel<FondprofVariant> {
-
-    protected FondprofCriteriaDataPanel(FondprofVariant variant) {
-        super(Resource.getLabel("panel_data_fondprof_criteres"), variant);
-    }
 }

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.common.Resource;
 import evrilio.foxta.business.module.fondsup.FondsupVariant;
 
 /**
@@ -8,8 +7,4 @@ import evrilio.foxta.business.module.fondsup.FondsupVariant;
  * dans ce fragment).
  */
 public abstract class FondsupParametersDataPanel extends AbstractDataPanel<FondsupVariant> {
-
-    protected FondsupParametersDataPanel(FondsupVariant variant) {
-        super(Resource.getLabel("panel_data_fondsup_parametres"), variant);
-    }
 }

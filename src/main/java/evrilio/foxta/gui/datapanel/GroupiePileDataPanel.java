@@ -5,7 +5,6 @@ import javax.swing.JComboBox;
 
 import evrilio.common.Resource;
 import evrilio.foxta.business.Family;
-import evrilio.foxta.business.SelectableContainer;
 import evrilio.foxta.business.foxtaobject.Pile;
 import evrilio.foxta.business.module.groupie.GroupieVariant;
 import evrilio.foxta.gui.tablemodel.GroupieTableModel;
@@ -28,7 +27,7 @@ public class GroupiePileDataPanel extends GroupieTableDataPanel {
 
       @Override
       public Object getValueAt(int row, int column) {
-        return column == FAMILY_COLUMN ? getRows().get(row).getFamily() : super.getValueAt(row, column);
+        return column == FAMILY_COLUMN ? variant.getPile(row).getFamily() : super.getValueAt(row, column);
       }
 
       @Override
@@ -36,18 +35,13 @@ public class GroupiePileDataPanel extends GroupieTableDataPanel {
         if (column != FAMILY_COLUMN)
           super.setValueAt(value, row, column);
         else if (value instanceof Family) {
-          getRows().get(row).setFamily((Family) value);
+          variant.getPile(row).setFamily((Family) value);
           fireTableRowsUpdated(row, row);
         }
       }
     });
     getXTable().setDefaultEditor(Family.class, new DefaultCellEditor(new JComboBox<>(Family.values())));
-    getXTable().getSelectionModel().addListSelectionListener(new XTable.SelectableListenerBridge(getXTable()) {
-      @Override
-      public SelectableContainer getSelectableContainer() {
-        return GroupiePileDataPanel.this.variant.getPilesGroup();
-      }
-    });
+    highlight(variant.getPilesGroup());
   }
 
   @Override

@@ -25,9 +25,7 @@ public class GroupiePlusAdvancedFamilyDataPanel extends GroupieTableDataPanel {
         return column == 0 ? Family.values()[row + 1] : super.getValueAt(row, column);
       }
     });
-    getButtonsPanel().addButton.setVisible(false);
-    getButtonsPanel().deleteButton.setVisible(false);
-    getButtonsPanel().deleteAllButton.setVisible(false);
+    setRowButtonsVisible(false);
   }
 
   @Override

@@ -93,15 +93,14 @@ public class GroupiePlusSoilDeformingDataPanel extends GroupieTableDataPanel {
   }
 
   @Override
-  protected boolean isRowValid(int row) {
-    return row == 0 || get(row, 1) != get(row - 1, 1);
+  public boolean isCorrectlyFilled() {
+    return hasDistinctLevels(model) && hasDistinctLevels(settlementModel);
   }
 
-  @Override
-  public boolean isCorrectlyFilled() {
-    for (int row = 1; row < settlementModel.getRowCount(); row++)
-      if (settlementModel.get(row, 1) == settlementModel.get(row - 1, 1))
+  private static boolean hasDistinctLevels(GroupieTableModel<?> profile) {
+    for (int row = 1; row < profile.getRowCount(); row++)
+      if (profile.get(row, 1) == profile.get(row - 1, 1))
         return false;
-    return super.isCorrectlyFilled();
+    return true;
   }
 }

@@ -2,7 +2,6 @@ package evrilio.foxta.gui.datapanel;
 
 import evrilio.common.DefaultGraphicalBounds;
 import evrilio.common.GraphicalBounds;
-import evrilio.common.Resource;
 import evrilio.common.Sequence;
 import evrilio.common.SmartList;
 import evrilio.foxta.business.ViewType;
@@ -20,17 +19,14 @@ import evrilio.foxta.gui.tablemodel.GroupieTableModel;
 
 /**
  * A Groupie data tab made of one {@link GroupieTableModel} table. It draws the terrain and the piles in a top view
- * and the two front views. A row is valid when its numbers are finite (subclasses add their rule); the error
- * tooltip is the label "tip_" + title key.
+ * and the two front views. A row is valid when its numbers are finite (subclasses add their rule).
  */
 @SuppressWarnings("serial")
 public class GroupieTableDataPanel extends SimpleTableDataPanel<GroupieVariant> {
-  private final String titleKey;
   protected final GroupieTableModel<?> model;
 
   public GroupieTableDataPanel(String titleKey, GroupieVariant variant, GroupieTableModel<?> model) {
     super(titleKey, variant, model);
-    this.titleKey = titleKey;
     this.model = model;
   }
 
@@ -45,11 +41,6 @@ public class GroupieTableDataPanel extends SimpleTableDataPanel<GroupieVariant> 
       if (model.getColumnClass(c) == Double.class && !Double.isFinite(get(row, c)))
         return false;
     return true;
-  }
-
-  @Override
-  public String getErrorTooltip() {
-    return Resource.getLabel("tip_" + titleKey);
   }
 
   @Override

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.common.Resource;
 import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 
 /**
@@ -8,8 +7,4 @@ import evrilio.foxta.business.module.piecoef.PiecoefVariant;
  */
 @SuppressWarnings("serial")
 public abstract class PiecoefSoilAndPileDataPanel extends AbstractDataPanel<PiecoefVariant> {
-
-	protected PiecoefSoilAndPileDataPanel(PiecoefVariant variant) {
-		super(Resource.getLabel("panel_data_piecoef_sol_pieu"), variant);
-	}
 }

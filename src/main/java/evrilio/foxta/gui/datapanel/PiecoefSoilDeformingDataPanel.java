@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.common.Resource;
 import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 
 /**
@@ -8,8 +7,4 @@ import evrilio.foxta.business.module.piecoef.PiecoefVariant;
  */
 @SuppressWarnings("serial")
 public abstract class PiecoefSoilDeformingDataPanel extends AbstractDataPanel<PiecoefVariant> {
-
-	protected PiecoefSoilDeformingDataPanel(PiecoefVariant variant) {
-		super(Resource.getLabel("panel_data_piecoef_deformee_sol"), variant);
-	}
 }

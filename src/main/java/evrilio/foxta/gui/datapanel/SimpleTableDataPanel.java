@@ -2,41 +2,31 @@ package evrilio.foxta.gui.datapanel;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
-import java.awt.geom.Point2D;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 
 import evrilio.common.Resource;
-import evrilio.common.Sequence;
-import evrilio.common.SmartList;
 import evrilio.common.model.DirectTableModel;
-import evrilio.foxta.business.LocalTransformSpecification;
-import evrilio.foxta.business.ViewType;
-import evrilio.foxta.business.foxtaobject.CoordinateSystem;
-import evrilio.foxta.business.foxtaobject.CoordinateSystemInfo;
-import evrilio.foxta.business.foxtaobject.FoxtaObjectVisibility;
-import evrilio.foxta.business.foxtaobject.VisibilityProvider;
+import evrilio.foxta.business.SelectableContainer;
 import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.gui.ARMIEButtonsPanel;
 import evrilio.foxta.gui.MainFrame;
-import evrilio.foxta.gui.MouseHoverInfo;
-import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
 
 /**
  * Onglet de données fait d'une seule table (avec ses boutons ajouter /
  * modifier / supprimer / tout supprimer). Les lignes sont valides par défaut
- * ({@link #isRowValid(int)}) ; le graphique par défaut est une vue de dessus
- * sans objet. Les sous-classes redéfinissent ce qu'elles dessinent, et peuvent
- * placer d'autres champs au nord ({@code add(c, BorderLayout.NORTH)}).
+ * ({@link #isRowValid(int)}) ; l'explication d'erreur est le libellé
+ * "tip_" + clé du titre. Les sous-classes peuvent placer d'autres champs au
+ * nord.
  *
  * @param <V> le type de variante
  */
 public class SimpleTableDataPanel<V extends Variant<V>> extends AbstractDataPanel<V> {
 
+    private final String titleKey;
     private final XTable table;
     private final ARMIEButtonsPanel buttonsPanel;
 
@@ -45,13 +35,11 @@ public class SimpleTableDataPanel<V extends Variant<V>> extends AbstractDataPane
      */
     public SimpleTableDataPanel(String titleKey, V variant, DirectTableModel model) {
         super(Resource.getLabel(titleKey), variant);
+        this.titleKey = titleKey;
         table = new XTable(model);
         table.setDefaultEditor(Double.class, new SmartCellEditor());
-        table.setDefaultEditor(Integer.class, new SmartCellEditor());
-        table.setDefaultEditor(String.class, new SmartCellEditor());
         table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(model));
         table.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
-        table.setDefaultRenderer(String.class, new FoxtaRenderer(SwingConstants.CENTER));
         model.addTableModelListener(e -> notifyInputPanel());
 
         buttonsPanel = new ARMIEButtonsPanel(FlowLayout.RIGHT);
@@ -91,6 +79,18 @@ public class SimpleTableDataPanel<V extends Variant<V>> extends AbstractDataPane
         buttonsPanel.deleteAllButton.setVisible(visible);
     }
 
+    /**
+     * La sélection de la table est reportée sur {@code selectable}.
+     */
+    protected void highlight(SelectableContainer selectable) {
+        table.getSelectionModel().addListSelectionListener(new XTable.SelectableListenerBridge(table) {
+            @Override
+            public SelectableContainer getSelectableContainer() {
+                return selectable;
+            }
+        });
+    }
+
     public XTable getXTable() {
         return table;
     }
@@ -118,7 +118,7 @@ public class SimpleTableDataPanel<V extends Variant<V>> extends AbstractDataPane
 
     @Override
     public String getErrorTooltip() {
-        return Resource.getLabel("tip_onglet_lignes_invalides");
+        return Resource.getLabel("tip_" + titleKey);
     }
 
     @Override
@@ -130,45 +130,5 @@ public class SimpleTableDataPanel<V extends Variant<V>> extends AbstractDataPane
     public void updateDataPanel() {
         table.revalidate();
         table.repaint();
-    }
-
-    @Override
-    public Sequence<ViewType> getViewTypes() {
-        return new SmartList<ViewType>().add2(ViewType.GLOBAL_TOP_REAL_VIEW);
-    }
-
-    @Override
-    public ViewType getDefaultViewType() {
-        return ViewType.GLOBAL_TOP_REAL_VIEW;
-    }
-
-    @Override
-    public CoordinateSystemInfo getCoordinateSystemInfo(ViewType viewType, VisibilityProvider visibilityProvider) {
-        return CoordinateSystem.DEFAULT_COORDINATE_SYSTEM_INFO;
-    }
-
-    @Override
-    public LocalTransformSpecification getLocalTransformSpecification(ViewType viewType) {
-        return LocalTransformSpecification.DEFAULT_LOCAL_TRANSFORM_SPECIFICATION;
-    }
-
-    @Override
-    public GraphicsPrintShot<V> getGraphicsPrintShot() {
-        return null;
-    }
-
-    @Override
-    public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities(ViewType viewType) {
-        return new SmartList<>();
-    }
-
-    @Override
-    public MouseHoverInfo getMouseHoverInfo(Point point, Point2D localCoordinates, ViewType viewType) {
-        return null;
-    }
-
-    @Override
-    public JPanel getConfigurationPanel(ViewType viewType) {
-        return null;
     }
 }

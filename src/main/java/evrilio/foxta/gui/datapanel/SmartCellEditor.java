@@ -61,9 +61,6 @@ public class SmartCellEditor extends DefaultCellEditor {
         if (columnClass == Integer.class) {
             return Integer.valueOf(t);
         }
-        if (columnClass == Boolean.class) {
-            return Boolean.valueOf(t);
-        }
         if (columnClass.isEnum()) {
             for (Object constant : columnClass.getEnumConstants()) {
                 if (constant.toString().equals(t) || ((Enum<?>) constant).name().equals(t)) {

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.common.Resource;
 import evrilio.foxta.business.module.tasneg.TasnegVariant;
 
 /**
@@ -8,8 +7,4 @@ import evrilio.foxta.business.module.tasneg.TasnegVariant;
  * dans ce fragment).
  */
 public abstract class TasnegParametersDataPanel extends AbstractDataPanel<TasnegVariant> {
-
-    protected TasnegParametersDataPanel(TasnegVariant variant) {
-        super(Resource.getLabel("panel_data_tasneg_parametres"), variant);
-    }
 }

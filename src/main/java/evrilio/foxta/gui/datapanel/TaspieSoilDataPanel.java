@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.common.Resource;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
 
 /**
@@ -8,8 +7,4 @@ import evrilio.foxta.business.module.taspie.TaspieVariant;
  */
 @SuppressWarnings("serial")
 public abstract class TaspieSoilDataPanel extends AbstractDataPanel<TaspieVariant> {
-
-	protected TaspieSoilDataPanel(TaspieVariant variant) {
-		super(Resource.getLabel("panel_data_taspie_sol"), variant);
-	}
 }

@@ -2,22 +2,13 @@ package evrilio.foxta.gui.datapanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
-
-import javax.swing.BorderFactory;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.SwingConstants;
 
 import evrilio.common.Resource;
-import evrilio.foxta.business.SelectableContainer;
 import evrilio.foxta.business.ZoneValue;
 import evrilio.foxta.business.ZoneValue.ValueType;
 import evrilio.foxta.business.foxtaobject.Point3D;
 import evrilio.foxta.business.foxtaobject.SoilDistributedLoad;
 import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
-import evrilio.foxta.gui.ARMIEButtonsPanel;
-import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.tablemodel.GroupieTableModel;
 import evrilio.foxta.gui.tablemodel.TasplaqZoneTableModel;
 
@@ -27,11 +18,8 @@ import evrilio.foxta.gui.tablemodel.TasplaqZoneTableModel;
  */
 public class TasplaqDistributedLoadDataPanel extends TasplaqTableDataPanel {
 
-    private final XTable externalTable;
+    private final SimpleTableDataPanel<TasplaqVariant> externalPanel;
 
-    private final JPanel externalPanel;
-
-    @SuppressWarnings("unchecked")
     public TasplaqDistributedLoadDataPanel(final TasplaqVariant variant) {
         super("panel_data_charges_reparties", variant, new TasplaqZoneTableModel(variant.getPlate()
                 .getChargesReparties(), variant, ValueType.PRESSION_REPARTIE), variant
@@ -50,37 +38,9 @@ public class TasplaqDistributedLoadDataPanel extends TasplaqTableDataPanel {
                         SoilDistributedLoad::getXLength, SoilDistributedLoad::setXLength), GroupieTableModel.column(
                         SoilDistributedLoad::getYLength, SoilDistributedLoad::setYLength), GroupieTableModel.column(
                         SoilDistributedLoad::getPressure, SoilDistributedLoad::setPressure));
-        externalTable = new XTable(model);
-        externalTable.setDefaultEditor(Double.class, new SmartCellEditor());
-        externalTable.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(model));
-        externalTable.setDefaultRenderer(Integer.class, new FoxtaRenderer(SwingConstants.CENTER));
-        externalTable.getSelectionModel().addListSelectionListener(new XTable.SelectableListenerBridge(externalTable) {
-            @Override
-            public SelectableContainer getSelectableContainer() {
-                return variant.getExternalLoadsGroup();
-            }
-        });
-        model.addTableModelListener(e -> notifyInputPanel());
-        final ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(FlowLayout.RIGHT);
-        buttons.setTable(externalTable, Resource.getLabel("chargements_exterieurs"));
-        buttons.setActionListener(e -> {
-            if (e.getSource() == buttons.addButton) {
-                model.addDefaultRow();
-            } else if (e.getSource() == buttons.deleteButton && externalTable.getSelectedRow() > -1) {
-                model.removeRow(externalTable.convertRowIndexToModel(externalTable.getSelectedRow()));
-            } else if (e.getSource() == buttons.modifyButton) {
-                new AdvancedTableEditor(MainFrame.getMainFrame(), externalTable, this);
-            } else if (e.getSource() == buttons.deleteAllButton) {
-                model.removeAllRows();
-            }
-        });
-        final JScrollPane pane = new JScrollPane(externalTable);
-        pane.setPreferredSize(new Dimension(300, 120));
-        externalPanel = new JPanel(new BorderLayout());
-        externalPanel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource
-                .getLabel("chargements_exterieurs")));
-        externalPanel.add(pane, BorderLayout.CENTER);
-        externalPanel.add(buttons, BorderLayout.SOUTH);
+        externalPanel = new SimpleTableDataPanel<>("chargements_exterieurs", variant, model);
+        externalPanel.highlight(variant.getExternalLoadsGroup());
+        externalPanel.setPreferredSize(new Dimension(300, 180));
         externalPanel.setVisible(variant.isExternalLoadsEnabled());
         add(externalPanel, BorderLayout.SOUTH);
     }
@@ -118,13 +78,13 @@ public class TasplaqDistributedLoadDataPanel extends TasplaqTableDataPanel {
     @Override
     public void clearSelections() {
         super.clearSelections();
-        externalTable.clearSelection();
+        externalPanel.clearSelections();
     }
 
     @Override
     public void updateDataPanel() {
         super.updateDataPanel();
         externalPanel.setVisible(variant.isExternalLoadsEnabled());
-        externalTable.repaint();
+        externalPanel.updateDataPanel();
     }
 }

@@ -11,7 +11,6 @@ import evrilio.foxta.gui.tablemodel.GroupieTableModel;
  */
 public class TasplaqMeshDataPanel extends TasplaqTableDataPanel {
 
-    @SuppressWarnings("unchecked")
     public TasplaqMeshDataPanel(final TasplaqVariant variant) {
         super("panel_data_maillage", variant, new GroupieTableModel<>(variant.generateAutomaticMesh().getSegments(),
                 () -> new Segment(false, 1.0, 1), new String[] {Resource.getLabel("colonne_numero"),

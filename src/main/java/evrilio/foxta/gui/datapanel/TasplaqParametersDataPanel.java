@@ -2,8 +2,6 @@ package evrilio.foxta.gui.datapanel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Point;
-import java.awt.geom.Point2D;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -19,13 +17,9 @@ import evrilio.common.Sequence;
 import evrilio.common.SmartConstraints;
 import evrilio.foxta.business.LocalTransformSpecification;
 import evrilio.foxta.business.ViewType;
-import evrilio.foxta.business.foxtaobject.CoordinateSystem;
-import evrilio.foxta.business.foxtaobject.CoordinateSystemInfo;
 import evrilio.foxta.business.foxtaobject.FoxtaObjectVisibility;
 import evrilio.foxta.business.foxtaobject.Plate.PlateMode;
-import evrilio.foxta.business.foxtaobject.VisibilityProvider;
 import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
-import evrilio.foxta.gui.MouseHoverInfo;
 import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
 
 /**
@@ -117,24 +111,8 @@ public class TasplaqParametersDataPanel extends AbstractDataPanel<TasplaqVariant
     }
 
     @Override
-    public void clearSelections() {
-        // pas de table
-    }
-
-    @Override
     public Sequence<ViewType> getViewTypes() {
         return TasplaqTableDataPanel.viewTypes(variant);
-    }
-
-    @Override
-    public ViewType getDefaultViewType() {
-        return ViewType.GLOBAL_TOP_REAL_VIEW;
-    }
-
-    @Override
-    public CoordinateSystemInfo getCoordinateSystemInfo(final ViewType viewType,
-            final VisibilityProvider visibilityProvider) {
-        return CoordinateSystem.DEFAULT_COORDINATE_SYSTEM_INFO;
     }
 
     @Override
@@ -150,16 +128,5 @@ public class TasplaqParametersDataPanel extends AbstractDataPanel<TasplaqVariant
     @Override
     public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities(final ViewType viewType) {
         return TasplaqTableDataPanel.visibilities(variant, variant.getExternalLoadsGroup());
-    }
-
-    @Override
-    public MouseHoverInfo getMouseHoverInfo(final Point point, final Point2D localCoordinates,
-            final ViewType viewType) {
-        return null;
-    }
-
-    @Override
-    public JPanel getConfigurationPanel(final ViewType viewType) {
-        return null;
     }
 }

@@ -49,35 +49,18 @@ public class TasplaqTableDataPanel extends SimpleTableDataPanel<TasplaqVariant> 
         super(titleKey, variant, model);
         this.drawn = drawn;
         if (selectable != null) {
-            getXTable().getSelectionModel().addListSelectionListener(new XTable.SelectableListenerBridge(getXTable()) {
-                @Override
-                public SelectableContainer getSelectableContainer() {
-                    return selectable;
-                }
-            });
+            highlight(selectable);
         }
     }
 
     /**
-     * Adds a number field above the table.
+     * Adds a number field above the table; a committed value is stored and the input panel notified.
      */
-    protected JFormattedTextField addField(final String labelKey, final DoubleSupplier getter,
-            final DoubleConsumer setter) {
+    protected void addField(final String labelKey, final DoubleSupplier getter, final DoubleConsumer setter) {
         if (fieldsPanel == null) {
             fieldsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             add(fieldsPanel, BorderLayout.NORTH);
         }
-        final JFormattedTextField field = numberField(getter, setter, this);
-        fieldsPanel.add(new JLabel(Resource.getLabel(labelKey)));
-        fieldsPanel.add(field);
-        return field;
-    }
-
-    /**
-     * @return a field editing a number; a committed value is stored and the input panel notified
-     */
-    static JFormattedTextField numberField(final DoubleSupplier getter, final DoubleConsumer setter,
-            final AbstractDataPanel<?> panel) {
         final JFormattedTextField field = new JFormattedTextField(new DecimalFormat("0.###", DecimalFormatSymbols
                 .getInstance(Locale.ROOT)));
         field.setColumns(6);
@@ -85,20 +68,16 @@ public class TasplaqTableDataPanel extends SimpleTableDataPanel<TasplaqVariant> 
         field.addPropertyChangeListener("value", e -> {
             if (field.getValue() instanceof Number) {
                 setter.accept(((Number) field.getValue()).doubleValue());
-                panel.notifyInputPanel();
+                notifyInputPanel();
             }
         });
-        return field;
+        fieldsPanel.add(new JLabel(Resource.getLabel(labelKey)));
+        fieldsPanel.add(field);
     }
 
     @Override
     public Sequence<ViewType> getViewTypes() {
         return viewTypes(variant);
-    }
-
-    @Override
-    public ViewType getDefaultViewType() {
-        return ViewType.GLOBAL_TOP_REAL_VIEW;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package evrilio.foxta.gui.datapanel;
 
-import evrilio.common.Resource;
 import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
 
 /**
@@ -8,8 +7,4 @@ import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
  */
 @SuppressWarnings("serial")
 public abstract class TasseldoConsolidationDataPanel extends AbstractDataPanel<TasseldoVariant> {
-
-	protected TasseldoConsolidationDataPanel(TasseldoVariant variant) {
-		super(Resource.getLabel("panel_data_tasseldo_consolidation"), variant);
-	}
 }

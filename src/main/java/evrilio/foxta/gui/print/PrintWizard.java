@@ -16,7 +16,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import evrilio.common.Common;
 import evrilio.common.GUIFactory;
@@ -162,8 +161,6 @@ public class PrintWizard extends LoggedDialog {
 				job.print();
 			} catch (PrinterException e) {
 				Common.getLogger().error(e, this);
-			} finally {
-				SwingUtilities.invokeLater(() -> setTitle(Resource.getLabel("assistant_impression")));
 			}
 		}, "Impression").start();
 	}

@@ -20,8 +20,6 @@ import evrilio.foxta.business.entity.Entity;
  */
 public class EntityTableModel extends DirectTableModel {
 
-	private static final long serialVersionUID = 1L;
-
 	private final List2<Entity> entities;
 	private final Method[] properties;
 

@@ -75,11 +75,6 @@ public class GroupieTableModel<T> extends DirectTableModel {
     return column(p -> p.getValues()[i], (p, v) -> p.getValues()[i] = v);
   }
 
-  /** @return the shown list */
-  public List<T> getRows() {
-    return rows;
-  }
-
   /** @return the value of a number column (column 1 is the first one) */
   public double get(int row, int column) {
     return columns[column - 1].get(rows.get(row));

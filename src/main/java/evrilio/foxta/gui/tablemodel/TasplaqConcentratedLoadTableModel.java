@@ -19,7 +19,6 @@ public class TasplaqConcentratedLoadTableModel extends GroupieTableModel<ZoneVal
 
     private final TasplaqVariant variant;
 
-    @SuppressWarnings("unchecked")
     public TasplaqConcentratedLoadTableModel(final TasplaqVariant variant) {
         super(variant.getPlate().getChargesNoeuds(), () -> new ZoneValue(0, 0, 0, 0), new String[] {
                 Resource.getLabel("colonne_numero"), Resource.getLabel("colonne_x"), Resource.getLabel("colonne_y"),

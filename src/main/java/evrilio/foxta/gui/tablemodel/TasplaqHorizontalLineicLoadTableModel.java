@@ -19,7 +19,6 @@ public class TasplaqHorizontalLineicLoadTableModel extends GroupieTableModel<Lin
      * @param positionKey label of the position across the line
      * @param beginKey label of the position where the line begins
      */
-    @SuppressWarnings("unchecked")
     protected TasplaqHorizontalLineicLoadTableModel(final List<LineicLoad> loads, final String positionKey,
             final String beginKey) {
         super(loads, () -> new LineicLoad(0, 0, 0, 0), new String[] {Resource.getLabel("colonne_numero"),

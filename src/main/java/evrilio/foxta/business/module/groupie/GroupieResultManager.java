@@ -13,11 +13,6 @@ public class GroupieResultManager extends ResultManager {
 	public static final ResultFileType RES = new ResultFileType("RES", null);
 
 	public GroupieResultManager(Variant<?> variant) {
-		super(variant);
-	}
-
-	@Override
-	public ResultFileType[] getResultFileTypes() {
-		return new ResultFileType[] { RES };
+		super(variant, RES);
 	}
 }

@@ -16,11 +16,6 @@ public class PiecoefResultManager extends ResultManager {
 	public static final ResultFileType PDEF = new ResultFileType("PDEF", PDEFDecoder.class);
 
 	public PiecoefResultManager(PiecoefVariant variant) {
-		super(variant);
-	}
-
-	@Override
-	public ResultFileType[] getResultFileTypes() {
-		return new ResultFileType[] { PGR, INF, PDEF };
+		super(variant, PGR, INF, PDEF);
 	}
 }

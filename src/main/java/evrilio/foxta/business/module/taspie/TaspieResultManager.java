@@ -16,11 +16,6 @@ public class TaspieResultManager extends ResultManager {
 	public static final ResultFileType RES06 = new ResultFileType("RES06", TaspieRes06Decoder.class);
 
 	public TaspieResultManager(TaspieVariant variant) {
-		super(variant);
-	}
-
-	@Override
-	public ResultFileType[] getResultFileTypes() {
-		return new ResultFileType[] { RES02, RES03, RES06 };
+		super(variant, RES02, RES03, RES06);
 	}
 }

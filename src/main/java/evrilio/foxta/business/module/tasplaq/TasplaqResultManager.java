@@ -28,14 +28,7 @@ public class TasplaqResultManager extends ResultManager {
 	/** Settlements of the concentrated loads. */
 	public static final ResultFileType RES08 = new ResultFileType("RES08", RES08Decoder.class);
 
-	private static final ResultFileType[] TYPES = { RES02, RES03, RES04, RES05, RES07, RES08 };
-
 	public TasplaqResultManager(Variant<?> variant) {
-		super(variant);
-	}
-
-	@Override
-	public ResultFileType[] getResultFileTypes() {
-		return TYPES.clone();
+		super(variant, RES02, RES03, RES04, RES05, RES07, RES08);
 	}
 }

@@ -234,14 +234,8 @@ public class TasplaqVariant extends Variant<TasplaqVariant> {
                         .get(ValueType.RAIDEUR_2D_NOEUD), z.get(ValueType.C_2D_NOEUD), 0));
             }
             if (is3D) {
-                for (final LineicLoad l : horizontalLineicLoads) {
-                    w.println(line("LINEIQUE_H", l.getPerpendicularBeginPosition(), l.getParallelPosition(), l
-                            .getLineicLoad(), l.getLineicStiffness()));
-                }
-                for (final LineicLoad l : verticalLineicLoads) {
-                    w.println(line("LINEIQUE_V", l.getPerpendicularBeginPosition(), l.getParallelPosition(), l
-                            .getLineicLoad(), l.getLineicStiffness()));
-                }
+                writeLineic(w, "LINEIQUE_H", horizontalLineicLoads);
+                writeLineic(w, "LINEIQUE_V", verticalLineicLoads);
             }
             for (final ZoneValue z : plate.getZonesDesactivees()) {
                 w.println(line("DESACTIVEE", z.getMinX(), z.getMinY(), z.getMaxX(), z.getMaxY()));
@@ -259,6 +253,13 @@ public class TasplaqVariant extends Variant<TasplaqVariant> {
                 }
             }
             w.println("FIN");
+        }
+    }
+
+    private static void writeLineic(final PrintWriter w, final String keyword, final List2<LineicLoad> loads) {
+        for (final LineicLoad l : loads) {
+            w.println(line(keyword, l.getPerpendicularBeginPosition(), l.getParallelPosition(), l.getLineicLoad(), l
+                    .getLineicStiffness()));
         }
     }
 

@@ -14,11 +14,6 @@ public class TasseldoResultManager extends ResultManager {
 	public static final ResultFileType RESUPOINT = new ResultFileType("RESUPOINT", TasseldoRESUPOINTDecoder.class);
 
 	public TasseldoResultManager(TasseldoVariant variant) {
-		super(variant);
-	}
-
-	@Override
-	public ResultFileType[] getResultFileTypes() {
-		return new ResultFileType[] { TASS, RESUPOINT };
+		super(variant, TASS, RESUPOINT);
 	}
 }
