@@ -105,7 +105,9 @@ class InputPanelCalculationTest {
 
 	@Test
 	void demoModeRefusesToCalculateANonExampleProject() throws Exception {
-		MainFrame mainFrame = TestSupport.openMainFrame(TestSupport.copyExample("Tasplaq exemple", false));
+		File project = TestSupport.copyExample("Tasplaq exemple", false);
+		new File(project.getParentFile(), "Tasplaq exemple.F4R").delete();
+		MainFrame mainFrame = TestSupport.openMainFrame(project);
 		assertFalse(mainFrame.getProject().isExampleFile());
 		InputPanel inputPanel = mainFrame.getInputPanel();
 		assertThrows(LicenseException.class, () -> TestSupport.onEdt(() -> { inputPanel.calculateAction(); return null; }));

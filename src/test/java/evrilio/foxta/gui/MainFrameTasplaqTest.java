@@ -23,10 +23,12 @@ import evrilio.foxta.business.module.Module;
 import evrilio.foxta.gui.datapanel.DataPanel;
 import evrilio.foxta.gui.datapanel.TasplaqConcentratedLoadDataPanel;
 import evrilio.foxta.gui.datapanel.TasplaqLineicLoadDataPanel;
+import evrilio.foxta.gui.resultpanel.TasplaqSynthesisResultsPanel;
+import evrilio.foxta.gui.resultpanel.TasplaqTableResultsPanel;
 
 /**
  * The main window with the Tasplaq example, driven as a user does: open, the tabs, the load tables and their marks,
- * the variants, save, the recent list and the About box.
+ * the variants, save, the recent list, the About box, and the results of both examples.
  */
 class MainFrameTasplaqTest {
 
@@ -102,6 +104,12 @@ class MainFrameTasplaqTest {
             all.append(new XMLOutputter().outputString(m.getVariantAt(v).toXML().getChild2("tasplaq").getElement()));
         }
         return all.toString();
+    }
+
+    /** The button of that label that shows in the window. */
+    private static JButton button(MainFrame f, String key) {
+        return all(f, JButton.class).stream().filter(b -> b.isShowing() && Resource.getLabel(key).equals(b.getText()))
+                .findFirst().get();
     }
 
     private static void click(JButton button) throws Exception {
@@ -250,5 +258,29 @@ class MainFrameTasplaqTest {
         MainFrame f = TestSupport.openMainFrame(null);
         JMenuItem about = onEdt(() -> menuItem(f, Resource.getLabel("a_propos_de")));
         assertTrue(closeDialog(about::doClick, null).startsWith(Resource.getLabel("a_propos_de") + " FoXta"));
+    }
+
+    @Test
+    void eachExampleShowsItsResultsAndClosingThemGivesTheGraphicsBack() throws Exception {
+        MainFrame f = TestSupport.openMainFrame(TestSupport.copyExample("Tasplaq exemple", true));
+        onEdt(() -> { variantTabs(f).setSelectedIndex(1); return null; });
+        click(button(f, "afficher_resultats"));
+        onEdt(() -> {
+            // TQ.2.RES02: the settlement of node 1 in the table, the largest one in the synthesis
+            TasplaqTableResultsPanel table = all(f, TasplaqTableResultsPanel.class).get(0);
+            assertEquals(20.7813, all(table, JTable.class).get(0).getValueAt(0, 3));
+            TasplaqSynthesisResultsPanel synthesis = all(f, TasplaqSynthesisResultsPanel.class).get(0);
+            assertEquals(45.1848, all(synthesis, JTable.class).get(0).getValueAt(1, 1));
+            return null;
+        });
+        click(button(f, "btn_fermer"));
+        assertTrue(f.getGraphicalPanel().isShowing());
+
+        TestSupport.openMainFrame(TestSupport.copyExample("Groupie exemple", true));
+        click(button(f, "afficher_resultats"));
+        String text = onEdt(() -> all(f, JTextArea.class).stream().filter(Component::isShowing).findFirst().get().getText());
+        assertTrue(text.startsWith("# case pile x y") && text.contains("\n2 6 4.8 2.4 48.1061 28.7879 1024.31 "), text);
+        click(button(f, "btn_fermer"));
+        assertTrue(f.getGraphicalPanel().isShowing());
     }
 }

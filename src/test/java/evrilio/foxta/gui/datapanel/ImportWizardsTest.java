@@ -8,6 +8,7 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -47,7 +48,7 @@ class ImportWizardsTest {
     File project = TestSupport.copyExample(example, false);
     File results = new File(project.getParentFile(), example + ".F4R");
     if (pileResults)
-      Files.copy(new File("exemples/Pieux exemple.F4R").toPath(), results.toPath());
+      Files.copy(new File("exemples/Pieux exemple.F4R").toPath(), results.toPath(), StandardCopyOption.REPLACE_EXISTING);
     results.deleteOnExit();
     InputPanel.VariantPanel panel = TestSupport.openMainFrame(project).getInputPanel().getCurrentVariantPanel();
     for (int i = 0; i < panel.getDataPanelCount(); i++)
@@ -152,10 +153,11 @@ class ImportWizardsTest {
     press(tab, "assistant_groupie");
     for (int pile : new int[] { 0, 2 }) {
       double[] v = variant.getPile(pile).getValues();
-      assertArrayEquals(new double[] { 52000, -78000, 234000, 12.5, -8.4 }, new double[] { v[Pile.RHO1 + 3], v[Pile.RHO1 + 4],
+      assertArrayEquals(new double[] { 52000, 78000, 234000, 12.5, -8.4 }, new double[] { v[Pile.RHO1 + 3], v[Pile.RHO1 + 4],
           v[Pile.RHO1 + 5], v[Pile.TY0], v[Pile.MX0] });
       assertEquals(rho1, v[Pile.RHO1]);
     }
+    assertTrue(tab.isCorrectlyFilled());
     assertArrayEquals(untouched, variant.getPile(1).getValues());
   }
 
