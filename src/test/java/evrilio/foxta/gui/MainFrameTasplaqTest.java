@@ -2,6 +2,7 @@ package evrilio.foxta.gui;
 
 import static evrilio.foxta.TestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -19,10 +20,14 @@ import org.junit.jupiter.api.Test;
 
 import evrilio.common.Resource;
 import evrilio.foxta.TestSupport;
+import evrilio.foxta.business.ZoneValue;
 import evrilio.foxta.business.module.Module;
+import evrilio.foxta.business.module.ParameterBuilder;
+import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.gui.datapanel.DataPanel;
 import evrilio.foxta.gui.datapanel.TasplaqConcentratedLoadDataPanel;
 import evrilio.foxta.gui.datapanel.TasplaqLineicLoadDataPanel;
+import evrilio.foxta.gui.datapanel.TasplaqParametersDataPanel;
 import evrilio.foxta.gui.resultpanel.TasplaqSynthesisResultsPanel;
 import evrilio.foxta.gui.resultpanel.TasplaqTableResultsPanel;
 
@@ -112,7 +117,7 @@ class MainFrameTasplaqTest {
                 .findFirst().get();
     }
 
-    private static void click(JButton button) throws Exception {
+    private static void click(AbstractButton button) throws Exception {
         onEdt(() -> { button.doClick(); return null; });
     }
 
@@ -218,12 +223,15 @@ class MainFrameTasplaqTest {
         assertEquals(2, variantTabs(f).getSelectedIndex());
         assertTrue(f.getTitle().endsWith(Resource.getLabel("variante") + " 3"), f.getTitle());
 
+        module.getVariantAt(0).getInteractionDiagramManager().setChosenParameterBuilders(List.of(ParameterBuilder.PLATE_THICKNESS));
         onEdt(() -> { variantTabs(f).setSelectedIndex(0); input.duplicateCurrentVariantAction(); return null; });
         onEdt(() -> null);
         assertEquals(4, module.getVariantCount());
         assertEquals(3, module.getCurrentVariantIndex());
         assertEquals(Resource.getLabel("variante") + " 4", input.getCurrentVariant().getIdentifier());
         assertEquals(data(module, 0, 1), data(module, 3, 4));
+        assertEquals(List.of(ParameterBuilder.PLATE_THICKNESS),
+                module.getVariantAt(3).getInteractionDiagramManager().getChosenParameterBuilders());
 
         String confirm = Resource.getLabel("confirmation") + ": " + Resource.getLabel("voulez_vous_supprimer_variante");
         assertEquals(confirm, closeDialog(input::deleteCurrentVariantAction, JOptionPane.NO_OPTION));
@@ -237,6 +245,27 @@ class MainFrameTasplaqTest {
                 .endsWith(Resource.getLabel("peut_pas_supprimer_une_seule_variante")));
         assertEquals(1, module.getVariantCount());
         assertEquals("Radier 0,50 m", input.getCurrentVariant().getIdentifier());
+    }
+
+    @Test
+    void theNodesTabFollowsTheAdvancedOptionsAndCountsOnlyWithThem() throws Exception {
+        MainFrame f = TestSupport.openMainFrame(TestSupport.copyExample("Tasplaq exemple", false));
+        // the first variant, without advanced options, given manual nodes and a zone flagged 0 / 0 (wrong when used)
+        TasplaqVariant variant = (TasplaqVariant) f.getCurrentModule().getCurrentVariant();
+        variant.getPlate().setDecollementPlastificationManuel(true);
+        variant.getPlate().getZonesNoeuds().add(new ZoneValue(0, 0, 1, 1));
+        InputPanel.VariantPanel panel = f.getInputPanel().getCurrentVariantPanel();
+        String nodes = Resource.getLabel("onglet_noeuds");
+        JCheckBox avances = onEdt(() -> all((Container) select(f, TasplaqParametersDataPanel.class), JCheckBox.class))
+                .stream().filter(b -> b.getText().equals(Resource.getLabel("options_avancees"))).findFirst().get();
+        assertEquals(-1, dataTabs(f).indexOfTab(nodes));
+        assertTrue(panel.isReadyForCalculation());
+        click(avances);
+        assertEquals(7, dataTabs(f).indexOfTab(nodes));
+        assertFalse(panel.isReadyForCalculation());
+        click(avances);
+        assertEquals(-1, dataTabs(f).indexOfTab(nodes));
+        assertTrue(panel.isReadyForCalculation());
     }
 
     @Test

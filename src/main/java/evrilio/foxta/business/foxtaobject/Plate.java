@@ -4,6 +4,10 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
+import java.util.List;
+
+import javafx.collections.FXCollections;
+import javafx.collections.ObservableList;
 
 import evrilio.common.List2;
 import evrilio.common.SmartList;
@@ -73,7 +77,7 @@ public class Plate extends AbstractFoxtaObject {
     private PlateMode plateMode = PlateMode.TASPLAQ_WITHOUT_SYMMETRY;
     private boolean decollementPlastificationManuel;
     private final List2<ZoneValue> zonesMateriau = new SmartList<>();
-    private final List2<ZoneValue> chargesNoeuds = new SmartList<>();
+    private final ObservableList<ZoneValue> chargesNoeuds = FXCollections.observableArrayList();
     private final List2<ZoneValue> chargesReparties = new SmartList<>();
     private final List2<ZoneValue> zonesDesactivees = new SmartList<>();
     private final List2<ZoneValue> zonesNoeuds = new SmartList<>();
@@ -144,9 +148,9 @@ public class Plate extends AbstractFoxtaObject {
     }
 
     /**
-     * @return the concentrated (nodal) loads, live list
+     * @return the concentrated (nodal) loads, live list (observable: their table follows the loads a wizard writes)
      */
-    public List2<ZoneValue> getChargesNoeuds() {
+    public ObservableList<ZoneValue> getChargesNoeuds() {
         return chargesNoeuds;
     }
 
@@ -268,13 +272,13 @@ public class Plate extends AbstractFoxtaObject {
         return p;
     }
 
-    private static void save(final SmartElement e, final String name, final List2<ZoneValue> list) {
+    private static void save(final SmartElement e, final String name, final List<ZoneValue> list) {
         for (final ZoneValue z : list) {
             e.addContent2(z.toXML(name));
         }
     }
 
-    private static void load(final SmartElement e, final String name, final List2<ZoneValue> list) {
+    private static void load(final SmartElement e, final String name, final List<ZoneValue> list) {
         for (final SmartElement c : e.getChildren2(name)) {
             list.add(ZoneValue.fromXML(c));
         }

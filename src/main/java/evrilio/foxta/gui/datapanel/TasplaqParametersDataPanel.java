@@ -8,6 +8,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -20,11 +21,12 @@ import evrilio.foxta.business.ViewType;
 import evrilio.foxta.business.foxtaobject.FoxtaObjectVisibility;
 import evrilio.foxta.business.foxtaobject.Plate.PlateMode;
 import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
+import evrilio.foxta.gui.InputPanel;
 import evrilio.foxta.gui.print.printshot.GraphicsPrintShot;
 
 /**
  * Onglet paramètres de Tasplaq : titre du calcul, mode de calcul de la plaque, chargements extérieurs et options
- * avancées.
+ * avancées (qui retirent ou remettent l'onglet des nœuds décollés et plastifiés).
  */
 public class TasplaqParametersDataPanel extends AbstractDataPanel<TasplaqVariant> {
 
@@ -72,6 +74,15 @@ public class TasplaqParametersDataPanel extends AbstractDataPanel<TasplaqVariant
         });
         avancesBox.addActionListener(e -> {
             variant.setAvancesActive(avancesBox.isSelected());
+            final InputPanel.VariantPanel tabs = (InputPanel.VariantPanel) SwingUtilities.getAncestorOfClass(
+                    InputPanel.VariantPanel.class, this);
+            if (avancesBox.isSelected()) {
+                tabs.restoreDataPanelAt(TasplaqUnstuckAndPlasticizedNodeDataPanel.ID,
+                        TasplaqUnstuckAndPlasticizedNodeDataPanel.INDEX);
+            } else {
+                tabs.deleteDataPanelAt(TasplaqUnstuckAndPlasticizedNodeDataPanel.INDEX,
+                        TasplaqUnstuckAndPlasticizedNodeDataPanel.ID);
+            }
             notifyInputPanel();
         });
         final JPanel form = new JPanel(new GridBagLayout());

@@ -13,9 +13,13 @@ import evrilio.foxta.gui.tablemodel.TasplaqZoneTableModel;
 
 /**
  * Onglet nœuds décollés et plastifiés de Tasplaq (options avancées) : choix manuel, et zones de nœuds imposés
- * décollés (1/0) et/ou plastifiés (1/0).
+ * décollés (1/0) et/ou plastifiés (1/0). Sans options avancées, la variante n'a pas cet onglet.
  */
 public class TasplaqUnstuckAndPlasticizedNodeDataPanel extends TasplaqTableDataPanel {
+
+    /** Place de l'onglet parmi ceux de la variante, et son identifiant quand il en est retiré (options avancées). */
+    public static final int INDEX = 7;
+    public static final String ID = "noeuds";
 
     private final JCheckBox manualBox = new JCheckBox(Resource.getLabel("decollement_plastification_manuels"));
 

@@ -43,7 +43,7 @@ import evrilio.foxta.gui.MainFrame;
 class ImportWizardsTest {
   private final AtomicReference<Throwable> failure = new AtomicReference<>();
 
-  /** The tab of the given class of the project opened from a copy of an example (with the sample results, if asked). */
+  /** The tab of the given class, shown, of the project opened from a copy of an example (with the sample results, if asked). */
   private static <T> T openTab(String example, boolean pileResults, Class<T> tab) throws Exception {
     File project = TestSupport.copyExample(example, false);
     File results = new File(project.getParentFile(), example + ".F4R");
@@ -52,9 +52,17 @@ class ImportWizardsTest {
     results.deleteOnExit();
     InputPanel.VariantPanel panel = TestSupport.openMainFrame(project).getInputPanel().getCurrentVariantPanel();
     for (int i = 0; i < panel.getDataPanelCount(); i++)
-      if (tab.isInstance(panel.getDataPanelAt(i)))
+      if (tab.isInstance(panel.getDataPanelAt(i))) {
+        int shown = i;
+        TestSupport.onEdt(() -> { panel.showDataPanelAt(shown); return null; });
         return tab.cast(panel.getDataPanelAt(i));
+      }
     throw new AssertionError(tab);
+  }
+
+  /** The rows the table shows once laid out: its height in the scroll pane, in rows. */
+  private static int laidOutRows(JTable table) throws Exception {
+    return TestSupport.onEdt(() -> table.getHeight() / table.getRowHeight());
   }
 
   /** Answers, from another thread, the modal dialog of that title once it shows (on the Swing thread). */
@@ -224,15 +232,18 @@ class ImportWizardsTest {
     TasplaqConcentratedLoadDataPanel tab = openTab("Tasplaq exemple", false, TasplaqConcentratedLoadDataPanel.class);
     Plate plate = ((TasplaqVariant) MainFrame.getMainFrame().getInputPanel().getCurrentVariant()).getPlate();
     int first = plate.getNbChargesNoeuds();
+    JTable table = all(tab, JTable.class).get(0);
     loadGrid(3, 50);
     press(tab, "tip_assistant_charges_ponctuelles");
+    assertEquals(first + 6, laidOutRows(table));
     press(tab, "ajouter");
     long serial = plate.getChargesNoeuds(first).getProducibleSetSerial();
     assertEquals(first + 7, plate.getNbChargesNoeuds());
-    TestSupport.onEdt(() -> { all(tab, JTable.class).get(0).setRowSelectionInterval(first + 1, first + 1); return null; });
+    TestSupport.onEdt(() -> { table.setRowSelectionInterval(first + 1, first + 1); return null; });
     loadGrid(2, 80);
     press(tab, "tip_assistant_charges_ponctuelles_modifier");
     assertEquals(first + 5, plate.getNbChargesNoeuds());
+    assertEquals(first + 5, laidOutRows(table));
     long newSerial = plate.getChargesNoeuds(first).getProducibleSetSerial();
     assertNotEquals(serial, newSerial);
     for (int i = first; i < first + 4; i++) {
@@ -240,10 +251,10 @@ class ImportWizardsTest {
       assertEquals(80, plate.getChargesNoeuds(i).get(ZoneValue.ValueType.EFFORT_NOEUD));
     }
     assertEquals(0, plate.getChargesNoeuds(first + 4).getProducibleSetSerial());
-    TestSupport.onEdt(() -> { all(tab, JTable.class).get(0).setRowSelectionInterval(first, first); return null; });
+    TestSupport.onEdt(() -> { table.setRowSelectionInterval(first, first); return null; });
     answer("suppression", d -> click(d, "tout_le_groupe"));
     press(tab, "supprimer");
     assertEquals(first + 1, plate.getNbChargesNoeuds());
-    assertEquals(first + 1, all(tab, JTable.class).get(0).getRowCount());
+    assertEquals(first + 1, laidOutRows(table));
   }
 }

@@ -97,6 +97,10 @@ public class TasplaqVariant extends Variant<TasplaqVariant> {
             variantPanel.addDataPanel(new TasplaqUnstuckAndPlasticizedNodeDataPanel(this), Resource
                     .getLabel("onglet_noeuds"));
             variantPanel.addDataPanel(new TasplaqMeshDataPanel(this), Resource.getLabel("onglet_maillage"));
+            if (!avancesActive) {
+                variantPanel.deleteDataPanelAt(TasplaqUnstuckAndPlasticizedNodeDataPanel.INDEX,
+                        TasplaqUnstuckAndPlasticizedNodeDataPanel.ID);
+            }
         };
     }
 
@@ -108,7 +112,7 @@ public class TasplaqVariant extends Variant<TasplaqVariant> {
     @Override
     public TasplaqVariant copy() {
         final TasplaqVariant v = new TasplaqVariant((Tasplaq) getEnclosingModule());
-        v.loadData(toXML());
+        v.fromXML(toXML());
         return v;
     }
 
