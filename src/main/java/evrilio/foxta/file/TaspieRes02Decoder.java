@@ -23,7 +23,7 @@ public class TaspieRes02Decoder extends Decoder {
 		return new Result(getRow(index));
 	}
 
-	/** One depth of the file. */
+	/** One depth of the file (RES02 or RES03). */
 	public static class Result {
 
 		private final double[] row;
@@ -37,6 +37,11 @@ public class TaspieRes02Decoder extends Decoder {
 		}
 
 		public double getYs() {
+			return row[1];
+		}
+
+		/** @return the second value of a RES03 row */
+		public double getSigmaS() {
 			return row[1];
 		}
 	}

@@ -8,28 +8,11 @@ import java.io.InputStream;
  * <p>
  * Format (see {@link Decoder}): a header comment line, then one row per depth of 2 numbers:
  * <pre>zn(m, depth) sigmaS(kPa, vertical soil stress)</pre>
+ * Its rows are read as those of RES02 ({@link TaspieRes02Decoder.Result#getSigmaS()}).
  */
-public class TaspieRes03Decoder extends Decoder {
+public class TaspieRes03Decoder extends TaspieRes02Decoder {
 
 	public TaspieRes03Decoder(InputStream in) throws IOException {
-		super(in, 2);
-	}
-
-	public Result getResult(int index) {
-		return new Result(getRow(index));
-	}
-
-	/** One depth of the file. */
-	public static class Result {
-
-		private final double[] row;
-
-		private Result(double[] row) {
-			this.row = row;
-		}
-
-		public double getSigmaS() {
-			return row[1];
-		}
+		super(in);
 	}
 }

@@ -16,13 +16,17 @@ public class TasseldoTASSDecoder extends Decoder {
 
 	public TasseldoTASSDecoder(InputStream in) throws IOException {
 		super(in, 7);
-		for(int i = 0; i < getRowCount(); i++)
-			if(getRow(i)[0] != Math.rint(getRow(i)[0]))
+		for (int i = 0; i < getRowCount(); i++) {
+			if (getRow(i)[0] != Math.rint(getRow(i)[0])) {
 				throw new IOException("TASS: bad calculation point " + getRow(i)[0]);
+			}
+		}
 		int[] points = getResultStream().mapToInt(Result::getCalculationPointIndex).distinct().sorted().toArray();
-		for(int i = 0; i < points.length; i++)
-			if(points[i] != i + 1)
+		for (int i = 0; i < points.length; i++) {
+			if (points[i] != i + 1) {
 				throw new IOException("TASS: calculation points must be numbered 1 to " + points.length);
+			}
+		}
 	}
 
 	/**

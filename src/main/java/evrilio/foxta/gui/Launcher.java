@@ -524,9 +524,13 @@ public class Launcher extends Application
 				
 				if (!fileAccessible || !gch2Exists) {
 					SwingUtilities.invokeAndWait(() -> {
-					try { UIManager.setLookAndFeel(new SubstanceLegacyDefaultLookAndFeel()); } catch (Exception e) { throw new IllegalStateException(e); }
-					SubstanceLookAndFeel.setSkin(new FoxtaSubstanceSkin());
-					SubstanceLookAndFeel.setFontPolicy(new FoxtaFontPolicy());
+						try {
+							UIManager.setLookAndFeel(new SubstanceLegacyDefaultLookAndFeel());
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+						SubstanceLookAndFeel.setSkin(new FoxtaSubstanceSkin());
+						SubstanceLookAndFeel.setFontPolicy(new FoxtaFontPolicy());
 					});
 				}
 			}

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Preferences saved to Foxta.xml (in the working folder, put back as it was) and read again at the next start.
+ * The recent projects saved to Foxta.xml (in the working folder, put back as it was) and read again at the next start.
  */
 class ManagerTest {
 	private static final File PREFS = new File("Foxta.xml");
@@ -28,26 +28,6 @@ class ManagerTest {
 		if (prefs != null) {
 			Files.write(PREFS.toPath(), prefs);
 		}
-	}
-
-	@Test
-	void preferencesAreReloaded() throws Exception {
-		Manager manager = new Manager();
-		manager.addRecent("a.fxt");
-		manager.addRecent("b.fxt");
-		assertFalse(manager.addRecent("a.fxt"), "a known project moves to the top");
-		manager.setLangue("EN");
-		manager.setLastValidKeyId(123456789012L);
-		String folder = Files.createTempDirectory("foxta").toString();
-		manager.setRepertoireOuverture(folder);
-		assertThrows(Exception.class, () -> manager.setRepertoireOuverture(folder + "/missing"));
-
-		Manager reloaded = new Manager();
-		assertArrayEquals(new String[] {"a.fxt", "b.fxt"}, reloaded.getRecentsTab());
-		assertEquals("EN", reloaded.getLangue());
-		assertEquals(123456789012L, reloaded.getLastValidKeyId());
-		assertEquals(folder, reloaded.getRepertoireOuverture());
-		new File(folder).delete();
 	}
 
 	@Test

@@ -95,10 +95,6 @@ public class SimpleTableDataPanel<V extends Variant<V>> extends AbstractDataPane
         return table;
     }
 
-    public ARMIEButtonsPanel getButtonsPanel() {
-        return buttonsPanel;
-    }
-
     /**
      * @return vrai si la ligne (du modèle) est correctement remplie
      */

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -23,12 +25,17 @@ import org.junit.jupiter.api.Test;
 import evrilio.common.Resource;
 import evrilio.foxta.TestSupport;
 import evrilio.foxta.business.Family;
+import evrilio.foxta.business.ViewType;
 import evrilio.foxta.business.module.groupie.Groupie;
+import evrilio.foxta.business.paintinfo.PaintInfo;
+import evrilio.foxta.gui.ARMIEButtonsPanel;
+import evrilio.foxta.gui.GraphicalPanel;
 import evrilio.foxta.gui.MainFrame;
 
 /**
  * The Groupie tabs as the main window shows them: new project, piles shared by the tabs, validity (tab icon and
- * tooltip), help and advanced editor buttons, module switch and the project round trip.
+ * tooltip), the piles drawn by the stiffness tab, help and advanced editor buttons, module switch and the project
+ * round trip.
  */
 class GroupieDataPanelTest {
   private static final int PILE = 0, STIFFNESS = 1, INITIAL = 2, LOADS = 3, PLUS_PILE = 4, PLUS_SOIL = 5, DEFORMING = 6,
@@ -83,6 +90,26 @@ class GroupieDataPanelTest {
     return found;
   }
 
+  private static ARMIEButtonsPanel buttons(int tab) {
+    return (ARMIEButtonsPanel) all((Container) tab(tab), ARMIEButtonsPanel.class).get(0);
+  }
+
+  /** @return whether the graphics canvas is white at a world point of the current tab */
+  private static boolean whiteAt(double x, double y) throws Exception {
+    return TestSupport.onEdt(() -> {
+      GraphicalPanel graphics = frame.getGraphicalPanel();
+      Component canvas = null;
+      for (Component c : graphics.getComponents())
+        canvas = c instanceof JPanel ? canvas : c;
+      BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+      canvas.paint(image.createGraphics());
+      PaintInfo info = GraphicalPanel.paintView(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics(),
+          canvas.getWidth(), canvas.getHeight(), frame.getInputPanel().getCurrentDataPanel(), graphics.getViewType(),
+          graphics.getFoxtaObjectVisibilities(), frame.getInputPanel().getCurrentVariant());
+      return (image.getRGB((int) info.toScreen(x, y).getX(), (int) info.toScreen(x, y).getY()) & 0xFFFFFF) == 0xFFFFFF;
+    });
+  }
+
   private static JButton button(int tab, String tooltipOrText) {
     for (Component c : all((Container) tab(tab), JButton.class))
       if (tooltipOrText.equals(((JButton) c).getToolTipText()) || tooltipOrText.equals(((JButton) c).getText()))
@@ -125,7 +152,7 @@ class GroupieDataPanelTest {
       tabs().setSelectedIndex(STIFFNESS);
       frame.validate();
       tabs().setSelectedIndex(PILE);
-      JButton add = ((GroupiePileDataPanel) tab(PILE)).getButtonsPanel().addButton;
+      JButton add = buttons(PILE).addButton;
       add.doClick();
       add.doClick();
       table(PILE, 0).setValueAt(2.0, 1, 1);
@@ -137,6 +164,10 @@ class GroupieDataPanelTest {
       assertFalse(valid(STIFFNESS), "a new pile has mu = 0");
       return null;
     });
+    // the stiffness tab's 3D view, drawn as the top view, shows the piles at (0, 0) and (2, 0)
+    assertEquals(ViewType._3D_VIEW, frame.getGraphicalPanel().getViewType());
+    assertFalse(whiteAt(2.1, 0.1));
+    assertTrue(whiteAt(1.1, 0.1));
   }
 
   @Test
@@ -174,14 +205,13 @@ class GroupieDataPanelTest {
         table.setValueAt(c[5], (int) c[2], (int) c[3]);
         assertTrue(valid((int) c[0]), "tab " + c[0] + " column " + c[3] + " = " + c[5]);
       }
-      ((GroupieSockLoadDataPanel) tab(LOADS)).getButtonsPanel().deleteAllButton.doClick();
+      buttons(LOADS).deleteAllButton.doClick();
       assertFalse(valid(LOADS));
-      ((GroupiePlusSoilDataPanel) tab(PLUS_SOIL)).getButtonsPanel().deleteAllButton.doClick();
+      buttons(PLUS_SOIL).deleteAllButton.doClick();
       assertFalse(valid(PLUS_SOIL));
       // the families are fixed rows: no button may add or remove one
-      GroupiePlusAdvancedFamilyDataPanel family = (GroupiePlusAdvancedFamilyDataPanel) tab(FAMILY);
-      assertFalse(family.getButtonsPanel().addButton.isVisible() || family.getButtonsPanel().deleteButton.isVisible()
-          || family.getButtonsPanel().deleteAllButton.isVisible());
+      ARMIEButtonsPanel family = buttons(FAMILY);
+      assertFalse(family.addButton.isVisible() || family.deleteButton.isVisible() || family.deleteAllButton.isVisible());
       return null;
     });
   }

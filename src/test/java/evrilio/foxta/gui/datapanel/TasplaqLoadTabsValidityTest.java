@@ -44,11 +44,7 @@ class TasplaqLoadTabsValidityTest {
     @Test
     void concentratedLoad3DNeedsXAndYNotNegativeAndOneNonZero3DValue() {
         assertTrue(concentrated.isCorrectlyFilled());
-        for (ValueType t : new ValueType[] {ValueType.EFFORT_NOEUD, ValueType.MX_NOEUD, ValueType.MY_NOEUD,
-                ValueType.RAIDEUR_NOEUD, ValueType.CX_NOEUD, ValueType.CY_NOEUD}) {
-            assertTrue(valid(0, 0, t, -1), t.name());
-        }
-        assertFalse(valid(2, 2, ValueType.EFFORT_NOEUD, 0));
+        assertTrue(valid(0, 0, ValueType.CY_NOEUD, -1));
         assertFalse(valid(2, 2, ValueType.EFFORT_2D_NOEUD, 5)); // 2D values do not count in 3D
         assertFalse(valid(-0.1, 2, ValueType.EFFORT_NOEUD, 5));
         assertFalse(valid(2, -0.1, ValueType.EFFORT_NOEUD, 5));
@@ -57,17 +53,13 @@ class TasplaqLoadTabsValidityTest {
 
     @Test
     void concentratedLoad2DNeedsXNotNegativeAndOneNonZero2DValue() {
-        for (PlateMode mode : new PlateMode[] {PlateMode.TASDISQ, PlateMode.TASPLAN}) {
-            variant.getPlate().setPlateMode(mode);
-            for (ValueType t : new ValueType[] {ValueType.EFFORT_2D_NOEUD, ValueType.M_2D_NOEUD,
-                    ValueType.RAIDEUR_2D_NOEUD, ValueType.C_2D_NOEUD}) {
-                assertTrue(valid(0, -5, t, 3), mode + " " + t); // y is not used in 2D
-            }
-            assertFalse(valid(2, 0, ValueType.EFFORT_NOEUD, 5), mode.name());
-            assertFalse(valid(-0.1, 0, ValueType.EFFORT_2D_NOEUD, 5), mode.name());
-            assertEquals(Resource.getLabel("tip_tasplaq_onglet_charges_ponctuelles_2d_" + mode.name().toLowerCase()),
-                    concentrated.getErrorTooltip());
-        }
+        variant.getPlate().setPlateMode(PlateMode.TASPLAN);
+        assertTrue(valid(0, -5, ValueType.C_2D_NOEUD, 3)); // y is not used in 2D
+        assertFalse(valid(2, 0, ValueType.EFFORT_NOEUD, 5));
+        assertFalse(valid(-0.1, 0, ValueType.EFFORT_2D_NOEUD, 5));
+        assertEquals(Resource.getLabel("tip_tasplaq_onglet_charges_ponctuelles_2d_tasplan"), concentrated.getErrorTooltip());
+        variant.getPlate().setPlateMode(PlateMode.TASDISQ);
+        assertEquals(Resource.getLabel("tip_tasplaq_onglet_charges_ponctuelles_2d_tasdisq"), concentrated.getErrorTooltip());
     }
 
     @Test

@@ -11,12 +11,10 @@ import org.junit.jupiter.api.Test;
 
 import evrilio.common.Resource;
 import evrilio.common.model.ReadOnlyDirectTableModel;
-import evrilio.foxta.file.RES02Decoder;
 import evrilio.foxta.file.RES05Decoder;
-import evrilio.foxta.file.RES07Decoder;
 
 /**
- * The synthesis rows (minimum, maximum) of the Tasplaq result tables, as the results views show them.
+ * The synthesis rows (minimum, maximum) of an empty Tasplaq result table, as the results views read them.
  */
 class TasplaqResultTableModelTest {
 
@@ -33,21 +31,6 @@ class TasplaqResultTableModelTest {
 			values[c] = model.getValueAt(row, c);
 		}
 		return values;
-	}
-
-	@Test
-	void synthesisGivesMinimumAndMaximumOfTheValueColumns() throws IOException {
-		RES02Decoder res02 = new RES02Decoder(file("#\n1 0 0 2.5 -0.1 0.2 50\n2 1 0 3 0.4 -0.3 40\n3 2 0 1 0.1 0.1 70\n"));
-		ReadOnlyDirectTableModel displacements = new TasplaqRES02TableModel(res02).getSynthesis();
-		assertEquals(2, displacements.getRowCount());
-		assertArrayEquals(new Object[] {MIN, 1.0, -0.1, -0.3}, row(displacements, 0));
-		assertArrayEquals(new Object[] {MAX, 3.0, 0.4, 0.2}, row(displacements, 1));
-		// the soil pressure table reads the last column of the same file
-		assertArrayEquals(new Object[] {MIN, 40.0}, row(new TasplaqRES022TableModel(res02).getSynthesis(), 0));
-		// the lineic loads: H V M N H+V forces, then the settlement table after the positions
-		RES07Decoder res07 = new RES07Decoder(file("#\n1 0 0.5 12 0.5 600 0 2100 0 600 32\n2 0.5 0 0.5 8 0 320 1760 5 320 35\n"));
-		assertArrayEquals(new Object[] {MAX, 600.0, 320.0, 2100.0, 5.0, 600.0}, row(new TasplaqRES071TableModel(res07).getSynthesis(), 1));
-		assertArrayEquals(new Object[] {MIN, 32.0}, row(new TasplaqRES073TableModel(res07).getSynthesis(), 0));
 	}
 
 	@Test

@@ -4,11 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Window;
 import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import javafx.util.Pair;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,6 +21,8 @@ import evrilio.common.Resource;
 import evrilio.common.SmartList;
 import evrilio.foxta.TestSupport;
 import evrilio.foxta.business.entity.Entity;
+import evrilio.foxta.business.entity.EntityFilter;
+import evrilio.foxta.business.entity.geometry.Geometry;
 import evrilio.foxta.business.entity.geometry.Polyline;
 import evrilio.foxta.business.entity.role.ExternalLoad;
 import jxl.NumberCell;
@@ -23,7 +30,8 @@ import jxl.Sheet;
 import jxl.Workbook;
 
 /**
- * The entity form of the export wizard: one table per entity kind, side by side on the sheet.
+ * The entity form of the export wizard: one table per entity kind, side by side on the sheet; an entity whose
+ * geometries are of several classes is of no geometry kind.
  */
 class EntityExportTest {
 
@@ -71,5 +79,13 @@ class EntityExportTest {
 			});
 			xls.delete();
 		}
+	}
+
+	@Test
+	void geometriesOfSeveralClassesGiveNoGeometryClass() {
+		Entity mixed = new Entity("C", new ExternalLoad(30, 0), new Polyline(new double[] {0}, new double[] {0}), new Geometry() {
+		});
+		assertEquals(Map.of(new Pair<>(ExternalLoad.class, null), Map.of(Entity.class, Set.of(mixed))),
+				new EntityFilter(List.of(mixed)).getMappedEntities());
 	}
 }

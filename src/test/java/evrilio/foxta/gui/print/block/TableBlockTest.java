@@ -8,7 +8,8 @@ import org.junit.jupiter.api.Test;
 import evrilio.common.model.ReadOnlyDirectTableModel;
 
 /**
- * The split of a table over pages: blocks of (page height - 1) data rows, ranked "(i/n)" only when split.
+ * A table that fits a page (or is empty) is not split: one unranked block (or none). The split itself is in
+ * PrintWizardTest.
  */
 class TableBlockTest {
 
@@ -19,17 +20,6 @@ class TableBlockTest {
 		}
 		return TableBlock.truncateTableBlocks("Charges", new ReadOnlyDirectTableModel(
 				new String[] {"N°", "X (m)"}, new String[] {"", ""}, data), pageHeight);
-	}
-
-	@Test
-	void aTableLongerThanAPageIsSplitAndRanked() {
-		TableBlock[] blocks = split(52, 41);
-		assertEquals(2, blocks.length);
-		assertEquals(" (1/2)", blocks[0].getAdditionalRank());
-		assertEquals(" (2/2)", blocks[1].getAdditionalRank());
-		// a block of n rows and its header is (n + 1) * 15 + 20 high
-		assertEquals(41 * 15 + 20, blocks[0].getHeight());
-		assertEquals(13 * 15 + 20, blocks[1].getHeight());
 	}
 
 	@Test
