@@ -19,8 +19,8 @@ import evrilio.foxta.business.foxtaobject.Pile;
 /**
  * The editable tables of the Groupie tabs: one row per element of a list (piles, load cases, soil layers...),
  * a first column with the row number, then one number column per {@link Column}. When the list is observable (the
- * piles, the concentrated loads), the table follows every change made to it elsewhere (through a weak listener: the list does not keep
- * the models of closed tabs).
+ * piles, the concentrated loads), the table follows every change made to it elsewhere (through a weak listener: the
+ * list does not keep the models of closed tabs).
  */
 public class GroupieTableModel<T> extends DirectTableModel {
   /** A number column: how to read and write it on a row. */
