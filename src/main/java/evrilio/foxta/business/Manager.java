@@ -122,7 +122,7 @@ public class Manager {
 	 */
 	public String getLastProjectOpen() {
 		if (!listeRecents.isEmpty()) {
-			return listeRecents.getLast();
+			return listeRecents.getFirst();
 		}
 		return null;
 	}

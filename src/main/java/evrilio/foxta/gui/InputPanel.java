@@ -451,7 +451,7 @@ public class InputPanel extends JPanel {
         // On informe l'utilisateur qu'il est sur le point de supprimer sa variante courante :
         int answer = JOptionPane.showConfirmDialog(MainFrame.getMainFrame(), Resource.getLabel("voulez_vous_supprimer_variante"),
                 Resource.getLabel("confirmation"), JOptionPane.YES_NO_OPTION);
-        if (answer == JOptionPane.NO_OPTION) {
+        if (answer != JOptionPane.YES_OPTION) {
             return;
         }
         // On affiche l'info popup

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import javafx.stage.Stage;
@@ -110,7 +111,7 @@ public class LicenseManagerManager
             
             BufferedReader out = new BufferedReader (new InputStreamReader(p.getInputStream()));
             SmartList outList = new SmartList();
-            EXECUTOR_SERVICE.submit(() ->
+            Future<?> outReading = EXECUTOR_SERVICE.submit(() ->
             {
                 try
                 {
@@ -128,7 +129,7 @@ public class LicenseManagerManager
             
             BufferedReader err = new BufferedReader (new InputStreamReader(p.getErrorStream()));
             SmartList errList = new SmartList();
-            EXECUTOR_SERVICE.submit(() ->
+            Future<?> errReading = EXECUTOR_SERVICE.submit(() ->
             {
                 try
                 {
@@ -160,6 +161,12 @@ public class LicenseManagerManager
             else
             {
                 returnValue = p.waitFor();
+            }
+            if (!p.isAlive())
+            {
+                // the process has ended: its output is read to the end before it is handed on
+                outReading.get();
+                errReading.get();
             }
             return resultHandler.handleOutput ((Sequence) outList, (Sequence) errList, returnValue);
         }

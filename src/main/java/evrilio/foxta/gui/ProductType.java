@@ -137,13 +137,15 @@ public enum ProductType
     public boolean isMonopost()
     {
         return this == COMPLETE_MONOPOST
-                || this == LT_MONOPOST;
+                || this == LT_MONOPOST
+                || this == PILES_MONOPOST;
     }
 
     public boolean isNetwork()
     {
         return this == COMPLETE_NETWORK
-                || this == LT_NETWORK;
+                || this == LT_NETWORK
+                || this == PILES_NETWORK;
     }
 
     public boolean isProfessional()

@@ -40,5 +40,6 @@ class ManagerTest {
 		assertEquals(10, recents.length);
 		assertEquals("12.fxt", recents[0]);
 		assertEquals("3.fxt", recents[9]);
+		assertEquals("12.fxt", new Manager().getLastProjectOpen());
 	}
 }

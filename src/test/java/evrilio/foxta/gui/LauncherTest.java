@@ -201,6 +201,7 @@ class LauncherTest {
 		assertEquals(ProductType.COMPLETE_MONOPOST, ProductType.getProductType(59, defaults));
 		assertEquals(ProductType.COMPLETE_NETWORK, ProductType.getProductType(75, defaults));
 		assertEquals(ProductType.PILES_NETWORK, ProductType.getProductType(64, defaults));
+		assertTrue(ProductType.PILES_NETWORK.isNetwork() && ProductType.PILES_MONOPOST.isMonopost());
 		assertEquals(ProductType.EVALUATION, ProductType.getProductType(70, defaults));
 		assertFalse(ProductType.isFoxtaProductId(99, defaults));
 

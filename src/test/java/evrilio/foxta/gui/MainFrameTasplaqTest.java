@@ -236,6 +236,8 @@ class MainFrameTasplaqTest {
         String confirm = Resource.getLabel("confirmation") + ": " + Resource.getLabel("voulez_vous_supprimer_variante");
         assertEquals(confirm, closeDialog(input::deleteCurrentVariantAction, JOptionPane.NO_OPTION));
         assertEquals(4, module.getVariantCount());
+        assertEquals(confirm, closeDialog(input::deleteCurrentVariantAction, JOptionPane.CLOSED_OPTION));
+        assertEquals(4, module.getVariantCount());
         for (int left = 3; left >= 1; left--) {
             assertEquals(confirm, closeDialog(input::deleteCurrentVariantAction, JOptionPane.YES_OPTION));
             assertEquals(left, module.getVariantCount());

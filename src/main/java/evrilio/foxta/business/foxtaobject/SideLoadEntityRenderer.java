@@ -61,7 +61,7 @@ public class SideLoadEntityRenderer extends AbstractFoxtaObject
                 Discretizable discGeo = (Discretizable)geometry;
                 Discretized discCurve = discGeo.discretize(((EntityContainer)info.getCurrentVariant()).getDiscretizationInfoFor(discGeo));
                 
-                g.setStroke(new AdaptiveStroke(info));
+                g.setStroke(dashed ? new AdaptiveStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 1f, new float[]{.5f,.5f}, 0, info) : new AdaptiveStroke(info));
                 Path2D path = new Path2D.Double();
                 double xmin = Double.MAX_VALUE;
                 double xmax = -Double.MAX_VALUE;
@@ -98,7 +98,7 @@ public class SideLoadEntityRenderer extends AbstractFoxtaObject
                 
                 double pixelsPerMeterHorizontaly = info.getXYRatio();
                 double maxExtrude = 50d;
-                double extrude = 4d + maxExtrude * load.densityProperty().get() / maxDensity.get();
+                double extrude = 4d + (maxDensity.get() == 0d ? 0d : maxExtrude * load.densityProperty().get() / maxDensity.get());
 
                 path.moveTo  (xmin*pixelsPerKilometer, -load.zProperty().get()*pixelsPerKilometer/pixelsPerMeterHorizontaly                       );
                 if (!masse)
@@ -118,6 +118,11 @@ public class SideLoadEntityRenderer extends AbstractFoxtaObject
                     path.lineTo  (xmax*pixelsPerKilometer - 3, -load.zProperty().get()*pixelsPerKilometer/pixelsPerMeterHorizontaly - 3);
                 }
                 path.closePath();
+                if (fillPaint != null)
+                {
+                    g.setPaint(fillPaint);
+                    g.fill(path);
+                }
                 g.setColor(strokeColor);
                 g.draw(path);
             }

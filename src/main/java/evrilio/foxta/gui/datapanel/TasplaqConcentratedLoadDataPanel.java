@@ -90,7 +90,7 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
      * @param theVariant La variante.
      */
     public TasplaqConcentratedLoadDataPanel(final TasplaqVariant theVariant) {
-        super(Resource.getLabel("panel_data_charges_lineiques"), theVariant);
+        super(Resource.getLabel("panel_data_charges_ponctuelles"), theVariant);
 
         final TasplaqConcentratedLoadTableModel model = new TasplaqConcentratedLoadTableModel(variant);
         _tableAuxNoeuds = new DynamicXTable(model);
@@ -98,7 +98,8 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
             public void valueChanged(final ListSelectionEvent e) {
                 try {
                     wizardButton2
-                            .setEnabled(_tableAuxNoeuds.getSelectedRow() > -1
+                            .setEnabled(variant.getPlate().getPlateMode().isUsableInTasplaq3D()
+                                    && _tableAuxNoeuds.getSelectedRow() > -1
                                     && variant.getPlate().getChargesNoeuds(_tableAuxNoeuds.getSelectedRow())
                                             .getProducibleSetSerial() != 0);
                 } catch (final Exception xe) {

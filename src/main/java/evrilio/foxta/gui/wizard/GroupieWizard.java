@@ -340,6 +340,7 @@ public class GroupieWizard extends ImportFromFileWizard {
 				return new PGRINFDecoder(filename, isProjectFile);
 			}
 			catch(IOException exc) {
+				Common.getLogger().error(new MessagedThrowable("Error when reading the PGR file", exc), MainFrame.getMainFrame());
 				return null;
 			}
 		}

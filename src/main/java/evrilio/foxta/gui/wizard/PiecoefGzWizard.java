@@ -426,7 +426,7 @@ public class PiecoefGzWizard extends ImportFromFileWizard {
 				calculationPointComboBox.setEnabled(true);
 				tasseldoCalculationDateTextField.setText(Decoder.getPrettyDateFormat(PiecoefGzWizard.this.getCurrentResultContainer()
 						.getFileModificationDate(getSelectedResultFile().getFileName())));
-				PiecoefGzWizard.this.setOkButtonEnabled(true);
+				PiecoefGzWizard.this.setOkButtonEnabled(isValidForImport());
 			}
 		}
 		

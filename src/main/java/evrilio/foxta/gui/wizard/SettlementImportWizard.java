@@ -389,7 +389,7 @@ public class SettlementImportWizard
                     .getFileModificationDate(getSelectedResultFile()
                         .getFileName())));
 
-                SettlementImportWizard.this.setOkButtonEnabled(true);
+                SettlementImportWizard.this.setOkButtonEnabled(isValidForImport());
             }
         }
 

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import javafx.util.Pair;
 
@@ -351,8 +352,8 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		_comp = null;
 		sheetName = null;
 		additionalMessage = null;
-		this.sheetNames = sheetNames;
-		this.additionalMessages = additionalMessages;
+		this.sheetNames = keepExportable(sheetNames, tableModels);
+		this.additionalMessages = keepExportable(additionalMessages, tableModels);
 		
 		String tmpdir = null;
 		try
@@ -843,6 +844,14 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 			p.add(comps[i]);
 		}
 		return p;
+	}
+	
+	/**
+	 * @return the values (sheet names or messages) of the exportable table models only, in line with them
+	 */
+	private static String[] keepExportable(String[] values, DirectTableModel[] tableModels)
+	{
+		return IntStream.range(0, values.length).filter(i -> tableModels[i].getClass().getAnnotation(NotExportable.class) == null).mapToObj(i -> values[i]).toArray(String[]::new);
 	}
 	
 	@Override
