@@ -92,15 +92,13 @@ public abstract class AbstractPage implements Page {
 	public void drawContent(Graphics2D g, int curPageNumber, int numberOfPages, boolean forDisplay) {
 		// tune the scale
 		if(!forDisplay){
-			// orientation 1 is portrait
-			if(getOrientation()==1){
+			if(getOrientation() == PORTRAIT){
 				g.rotate(Math.PI/2.0);
 				g.translate(0,-842);
 			}
 			g.scale(0.765, 0.765);
 		}
-		// orientation 0 is landscape
-		if (getOrientation() == 0) {
+		if (getOrientation() == LANDSCAPE) {
 
 			// Draw border rectangle.
 			g.setColor(Color.WHITE);
@@ -403,7 +401,7 @@ public abstract class AbstractPage implements Page {
 			Font f = g.getFont();
 			g.setFont(f.deriveFont(Font.PLAIN).deriveFont(40f));
 
-			if (getOrientation() == 0) {
+			if (getOrientation() == LANDSCAPE) {
 				for (int y = 30; y < TOTAL_HEIGHT_LANDSCAPE + 150; y += 150) {
 					for (int x = 10; x < TOTAL_WIDTH_LANDSCAPE; x += 150) {
 						g.rotate(-Math.PI / 4, x, y);
@@ -442,7 +440,7 @@ public abstract class AbstractPage implements Page {
 														throws PrinterException {
 
 		Common.getLogger().debug("Printing page " + pageIndex + "/"
-			+ (getOrientation() == 0
+			+ (getOrientation() == LANDSCAPE
 			? "LANDSCAPE" : "PORTRAIT") + "...");
 
 		// Rename print window.
@@ -459,7 +457,7 @@ public abstract class AbstractPage implements Page {
 		//Landsape specific : reverse axis
 		Graphics2D g = (Graphics2D) graphics;
 		double cx = PrintConstants.fromCm72dpi(14.85);
-		if (getOrientation() == 0) {
+		if (getOrientation() == LANDSCAPE) {
 			g.rotate(-Math.PI/2.0,cx,cx);
 		}
 
@@ -475,7 +473,7 @@ public abstract class AbstractPage implements Page {
 		drawContent(g, curPageNumber, numPageMax, false);
 		//Landsape specifc : reverse axis restor
 		g.scale(1.0 / overallScale, 1.0 / overallScale);
-		if (getOrientation() == 0) {
+		if (getOrientation() == LANDSCAPE) {
 			g.rotate(Math.PI/2.0,cx,cx);
 		}
 		return Printable.PAGE_EXISTS;
