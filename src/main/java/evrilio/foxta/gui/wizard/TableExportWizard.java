@@ -93,7 +93,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 	
 	private final JTextField _jtfURLImage;
 	private final JButton _jbBrowseImage;
-	private final JButton _jb0k;
+	private final JButton _jbOk;
 	private final JButton _jbCancel;
 	private final JComponent[] _comp;
 	
@@ -281,8 +281,8 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		_jtfURLExcel = new JTextField(tmpdir + File.separator + defaultFileName + ".xls", 30);
 		_jbBrowseExcel = GUIFactory.createButton("btn_suspension", null, "choisir_fichier", new Dimension(20, 15));
 		_jbBrowseExcel.addActionListener(this);
-		_jb0k = GUIFactory.createButton("exporter");
-		_jb0k.addActionListener(this);
+		_jbOk = GUIFactory.createButton("exporter");
+		_jbOk.addActionListener(this);
 		_jbCancel = GUIFactory.createButton("btn_annuler");
 		_jbCancel.addActionListener(this);
 		
@@ -305,7 +305,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		jpTitle.add(GUIFactory.createLabel("choisissez_option", "choisissez_option_pour_exporter_tableau"), BorderLayout.WEST);
 		JPanel jpBoutons = new JPanel(new BorderLayout());
 		JPanel jp = new JPanel();
-		jp.add(_jb0k);
+		jp.add(_jbOk);
 		jp.add(_jbCancel);
 		jpBoutons.add(jp, BorderLayout.EAST);
 		getContentPane().setLayout(new BorderLayout());
@@ -400,8 +400,8 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		_jtfURLExcel = new JTextField(tmpdir + File.separator + defaultFileName + ".xls", 30);
 		_jbBrowseExcel = GUIFactory.createButton("btn_suspension", null, "choisir_fichier", new Dimension(20, 15));
 		_jbBrowseExcel.addActionListener(this);
-		_jb0k = GUIFactory.createButton("exporter");
-		_jb0k.addActionListener(this);
+		_jbOk = GUIFactory.createButton("exporter");
+		_jbOk.addActionListener(this);
 		_jbCancel = GUIFactory.createButton("btn_annuler");
 		_jbCancel.addActionListener(this);
 		
@@ -424,7 +424,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		jpTitle.add(GUIFactory.createLabel("choisissez_option", "choisissez_option_pour_exporter_tableau"), BorderLayout.WEST);
 		JPanel jpBoutons = new JPanel(new BorderLayout());
 		JPanel jp = new JPanel();
-		jp.add(_jb0k);
+		jp.add(_jbOk);
 		jp.add(_jbCancel);
 		jpBoutons.add(jp, BorderLayout.EAST);
 		getContentPane().setLayout(new BorderLayout());
@@ -526,9 +526,9 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		_jtfURLExcel = new JTextField(tmpdir + File.separator + defaultFileName + ".xls", 30);
 		_jbBrowseExcel = GUIFactory.createButton("btn_suspension", null, "choisir_fichier", new Dimension(20, 15));
 		_jbBrowseExcel.addActionListener(this);
-		_jb0k = GUIFactory.createButton("exporter");
-		_jb0k.setFont(_jb0k.getFont().deriveFont(Font.BOLD));
-		_jb0k.addActionListener(this);
+		_jbOk = GUIFactory.createButton("exporter");
+		_jbOk.setFont(_jbOk.getFont().deriveFont(Font.BOLD));
+		_jbOk.addActionListener(this);
 		_jbCancel = GUIFactory.createButton("btn_annuler");
 		_jbCancel.addActionListener(this);
 		
@@ -551,7 +551,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		jpTitle.add(GUIFactory.createLabel("choisissez_option", "choisissez_option_pour_exporter_tableau"), BorderLayout.WEST);
 		JPanel jpBoutons = new JPanel(new BorderLayout());
 		JPanel jp = new JPanel();
-		jp.add(_jb0k);
+		jp.add(_jbOk);
 		jp.add(_jbCancel);
 		jpBoutons.add(jp, BorderLayout.EAST);
 		getContentPane().setLayout(new BorderLayout());
@@ -654,8 +654,8 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		_jbBrowseExcel = GUIFactory.createButton("btn_suspension", null, "choisir_fichier", new Dimension(20, 15));
 		_jbBrowseExcel.addActionListener(this);
 		
-		_jb0k = GUIFactory.createButton("exporter");
-		_jb0k.addActionListener(this);
+		_jbOk = GUIFactory.createButton("exporter");
+		_jbOk.addActionListener(this);
 		_jbCancel = GUIFactory.createButton("btn_annuler");
 		_jbCancel.addActionListener(this);
 		
@@ -678,7 +678,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		jpTitle.add(GUIFactory.createLabel("choisissez_option", "choisissez_option_pour_exporter_tableau"), BorderLayout.WEST);
 		JPanel jpBoutons = new JPanel(new BorderLayout());
 		JPanel jp = new JPanel();
-		jp.add(_jb0k);
+		jp.add(_jbOk);
 		jp.add(_jbCancel);
 		jpBoutons.add(jp, BorderLayout.EAST);
 		getContentPane().setLayout(new BorderLayout());
@@ -785,8 +785,8 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		_jtfURLExcel = new JTextField(tmpdir + File.separator + defaultFileName + ".xls", 30);
 		_jbBrowseExcel = GUIFactory.createButton("btn_suspension", null, "choisir_fichier", new Dimension(20, 15));
 		_jbBrowseExcel.addActionListener(this);
-		_jb0k = GUIFactory.createButton("exporter");
-		_jb0k.addActionListener(this);
+		_jbOk = GUIFactory.createButton("exporter");
+		_jbOk.addActionListener(this);
 		_jbCancel = GUIFactory.createButton("btn_annuler");
 		_jbCancel.addActionListener(this);
 		
@@ -809,7 +809,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		jpTitle.add(GUIFactory.createLabel("choisissez_option", "choisissez_option_pour_exporter_tableau"), BorderLayout.WEST);
 		JPanel jpBoutons = new JPanel(new BorderLayout());
 		JPanel jp = new JPanel();
-		jp.add(_jb0k);
+		jp.add(_jbOk);
 		jp.add(_jbCancel);
 		jpBoutons.add(jp, BorderLayout.EAST);
 		getContentPane().setLayout(new BorderLayout());
@@ -861,7 +861,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		{
 			_jtfURLImage.setText(getCheminSauvegarde(true));
 		}
-		else if(e.getSource() == _jb0k)
+		else if(e.getSource() == _jbOk)
 		{
 			dispose();
 			
@@ -880,7 +880,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 						}
 						else if(_jrbVersExcelPressePapiers.isSelected())
 						{
-							exportExcel2();
+							exportExcelToClipboard();
 						}
 						else if(_jrbVersCSVPressePapiers.isSelected())
 						{
@@ -931,35 +931,35 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 	@Override
 	public void itemStateChanged(ItemEvent e)
 	{
-		boolean e1 = false;
-		boolean e2 = false;
+		boolean imageFileSelected = false;
+		boolean excelFileSelected = false;
 		
 		if(e.getSource() == _jrbVersImagePressePapiers)
 		{
-			_jb0k.setEnabled(true);
+			_jbOk.setEnabled(true);
 		}
 		else if(e.getSource() == _jrbVersCSVPressePapiers)
 		{
-			_jb0k.setEnabled(true);
+			_jbOk.setEnabled(true);
 		}
 		else if(e.getSource() == _jrbVersExcelPressePapiers)
 		{
-			_jb0k.setEnabled(true);
+			_jbOk.setEnabled(true);
 		}
 		else if(e.getSource() == _jrbVersImageFichier)
 		{
-			e1 = true;
-			_jb0k.setEnabled((_jtfURLImage.getText() != null) && (!_jtfURLImage.getText().trim().isEmpty()));
+			imageFileSelected = true;
+			_jbOk.setEnabled((_jtfURLImage.getText() != null) && (!_jtfURLImage.getText().trim().isEmpty()));
 		}
 		else if(e.getSource() == _jrbVersExcelFichier)
 		{
-			e2 = true;
-			_jb0k.setEnabled((_jtfURLExcel.getText() != null) && (!_jtfURLExcel.getText().trim().isEmpty()));
+			excelFileSelected = true;
+			_jbOk.setEnabled((_jtfURLExcel.getText() != null) && (!_jtfURLExcel.getText().trim().isEmpty()));
 		}
-		_jtfURLImage.setEnabled(e1);
-		_jbBrowseImage.setEnabled(e1);
-		_jtfURLExcel.setEnabled(e2);
-		_jbBrowseExcel.setEnabled(e2);
+		_jtfURLImage.setEnabled(imageFileSelected);
+		_jbBrowseImage.setEnabled(imageFileSelected);
+		_jtfURLExcel.setEnabled(excelFileSelected);
+		_jbBrowseExcel.setEnabled(excelFileSelected);
 	}
 	
 	private String getCheminSauvegarde(boolean image)
@@ -1019,7 +1019,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		JOptionPane.showMessageDialog(TableExportWizard.this, Resource.getLabel("donnees_exportees_presse_papiers"));
 	}
 	
-	private void exportExcel2()
+	private void exportExcelToClipboard()
 	{
 		String tableau = "";
 		
