@@ -74,14 +74,14 @@ public class PiecoefGzWizard extends ImportFromFileWizard {
 	 */
 	@Override
 	public WizardResult getWizardResult() {
-		WizardResult pgcwr = new WizardResult();
+		WizardResult result = new WizardResult();
 		if ((moduleTabbedPane.getSelectedIndex() == 0) && (piecoefGzPanel.isValidForImport())) {
-			piecoefGzPanel.fillWizardResult(pgcwr);
+			piecoefGzPanel.fillWizardResult(result);
 		}
 		if ((moduleTabbedPane.getSelectedIndex() == 1) && (tasseldoPanel.isValidForImport())) {
-			tasseldoPanel.fillWizardResult(pgcwr);
+			tasseldoPanel.fillWizardResult(result);
 		}
-		return pgcwr;
+		return result;
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class PiecoefGzWizard extends ImportFromFileWizard {
 			getDataPanel().add(label, createPanelConstraints(true, 1));
 			calculationPointComboBox = GUIFactory.<String> createComboBox("");
 			calculationPointComboBox.setEnabled(false);
-			ItemListener iL = new ItemListener(){
+			ItemListener calculationPointListener = new ItemListener(){
 				public void itemStateChanged(ItemEvent e) {
 					if (e.getStateChange() == ItemEvent.DESELECTED) {
 						return;
@@ -288,7 +288,7 @@ public class PiecoefGzWizard extends ImportFromFileWizard {
 					settlementListScrollPane.revalidate();
 					PiecoefGzWizard.this.setOkButtonEnabled(isValidForImport());
 				}};
-			calculationPointComboBox.addItemListener(iL);
+			calculationPointComboBox.addItemListener(calculationPointListener);
 			getDataPanel().add(calculationPointComboBox, createPanelConstraints(false, 1));
 			// Liste des valeurs de tassements
 			label = new JLabel(Resource.getLabel("valeurs_deplacement"));
@@ -395,12 +395,11 @@ public class PiecoefGzWizard extends ImportFromFileWizard {
 				tasseldoCalculationDateTextField.setText("");
 				PiecoefGzWizard.this.setOkButtonEnabled(false);
 			} else {
-				TasseldoRESUPOINTDecoder re = getResupointDecoderFromFileName(getSelectedResultFile()
+				TasseldoRESUPOINTDecoder resupointDecoder = getResupointDecoderFromFileName(getSelectedResultFile()
 						.getFileName(), true);
 				String[] calculationPoints = new String[(int) decoderFromFileName.getResultStream()
 						.mapToInt(TasseldoTASSDecoder.Result::getCalculationPointIndex).distinct().count() + 1];
 				calculationPoints[0] = "";
-				final TasseldoRESUPOINTDecoder re0 = re;
 				decoderFromFileName.getResultStream().mapToInt(
 						TasseldoTASSDecoder.Result::getCalculationPointIndex).distinct().forEach(
 						i -> {
@@ -408,11 +407,11 @@ public class PiecoefGzWizard extends ImportFromFileWizard {
 							String py;
 							String pz;
 							try {
-								px = GUIFactory.DECIMAL_FORMATTER_00.valueToString(re0.getResult(i - 1)
+								px = GUIFactory.DECIMAL_FORMATTER_00.valueToString(resupointDecoder.getResult(i - 1)
 										.getX());
-								py = GUIFactory.DECIMAL_FORMATTER_00.valueToString(re0.getResult(i - 1)
+								py = GUIFactory.DECIMAL_FORMATTER_00.valueToString(resupointDecoder.getResult(i - 1)
 										.getY());
-								pz = GUIFactory.DECIMAL_FORMATTER_00.valueToString(re0.getResult(i - 1)
+								pz = GUIFactory.DECIMAL_FORMATTER_00.valueToString(resupointDecoder.getResult(i - 1)
 										.getZ());
 							} catch (Exception e) {
 								px = "-";
