@@ -52,9 +52,9 @@ public class AboutDialog extends LoggedDialog
         ct += Resource.getLabel("version_tscommon")+" : "+"2.2.1"+"<br/>";
         ct += "<br/>"+Resource.getLabel("contenu_iddn")+"<br/>";
         ct += "</html>";
-        JLabel l1 = new JLabel(ct);
-        l1.setBounds(10, 60, 380, 250);
-        panel.add(l1);
+        JLabel contentLabel = new JLabel(ct);
+        contentLabel.setBounds(10, 60, 380, 250);
+        panel.add(contentLabel);
 
         JButton btnFermer = new JButton(Resource.getLabel("btn_fermer"));
         btnFermer.addActionListener(new ActionListener()

@@ -308,8 +308,8 @@ public class GroupieWizard extends ImportFromFileWizard {
 			result.put(getAxisDestination());
 		}
 
-		protected void updateComponents(PGRINFDecoder printDecoder) {
-			if(printDecoder == null) {
+		protected void updateComponents(PGRINFDecoder pgrInfDecoder) {
+			if(pgrInfDecoder == null) {
 				piecoefCalculationDateTextField.setText("");
 				piecoefR1TextField.setText("");
 				piecoefR2TextField.setText("");
@@ -319,16 +319,16 @@ public class GroupieWizard extends ImportFromFileWizard {
 				GroupieWizard.this.setOkButtonEnabled(false);
 			}
 			else {
-				if(printDecoder.getSecondaryDecoder().getCalculationDate() != null)
-					piecoefCalculationDateTextField.setText(Decoder.getPrettyDateFormat(printDecoder.getSecondaryDecoder()
+				if(pgrInfDecoder.getSecondaryDecoder().getCalculationDate() != null)
+					piecoefCalculationDateTextField.setText(Decoder.getPrettyDateFormat(pgrInfDecoder.getSecondaryDecoder()
 						.getCalculationDate()));
 				else
 					piecoefCalculationDateTextField.setText(Resource.getLabel("date_non_disponible"));
-				piecoefR1TextField.setText(printDecoder.getPrimaryDecoder().getR1() + "");
-				piecoefR2TextField.setText(printDecoder.getPrimaryDecoder().getR2() + "");
-				piecoefR3TextField.setText(printDecoder.getPrimaryDecoder().getR3() + "");
-				piecoefT0TextField.setText(printDecoder.getPrimaryDecoder().getT0() + "");
-				piecoefM0TextField.setText(printDecoder.getPrimaryDecoder().getM0() + "");
+				piecoefR1TextField.setText(pgrInfDecoder.getPrimaryDecoder().getR1() + "");
+				piecoefR2TextField.setText(pgrInfDecoder.getPrimaryDecoder().getR2() + "");
+				piecoefR3TextField.setText(pgrInfDecoder.getPrimaryDecoder().getR3() + "");
+				piecoefT0TextField.setText(pgrInfDecoder.getPrimaryDecoder().getT0() + "");
+				piecoefM0TextField.setText(pgrInfDecoder.getPrimaryDecoder().getM0() + "");
 				GroupieWizard.this.setOkButtonEnabled(true);
 			}
 		}
