@@ -167,7 +167,7 @@ public class GroupieStiffnessDataPanel extends AbstractDataPanel<GroupieVariant>
     table2ArdsPanel.addActionListener(ARMIEButtonsPanel.ARMIEButton.MODIFY_TABLE, new ActionListener() {
       // ajouter un écouteur pour l'éditeur avancé
       public void actionPerformed(ActionEvent evt) {
-        AdvancedTableEditor editor = new AdvancedTableEditor(MainFrame.getMainFrame(), etendueTable, GroupieStiffnessDataPanel.this);
+        new AdvancedTableEditor(MainFrame.getMainFrame(), etendueTable, GroupieStiffnessDataPanel.this);
       }
     });
 

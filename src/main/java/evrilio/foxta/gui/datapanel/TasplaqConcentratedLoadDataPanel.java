@@ -312,7 +312,7 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
             final VisibilityProvider theVisibilityProvider) {
         if (theViewType.isFrontView()) {
             // TODO : IL FAUT REFUSER LA DESSIN SI LES DONNEES NE SONT PAS A 0
-            double totalXLength = ((Automatic2DMesh) variant.generateAutomaticMesh()).getTotalXLength();
+            double totalXLength = variant.generateAutomaticMesh().getTotalXLength();
             if (totalXLength == 0.0) {
                 totalXLength = 13.33;
             }
@@ -398,7 +398,7 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
                     VerticalCoordinateSystemType.INCREASING_AXIS).setHorizontalLabel("X").setVerticalLabel("Z")
                     .setGraphicalBounds(bounds).setXYRatio(xyRatio).build();
         }
-        final Automatic2DMesh mesh = (Automatic2DMesh) variant.generateAutomaticMesh();
+        final Automatic2DMesh mesh = variant.generateAutomaticMesh();
         final Plate plaque = variant.getPlate();
         final double longPlaque = mesh.getTotalXLength();
 
