@@ -376,7 +376,7 @@ public class Manager {
 			}
 			// always saved as NON
 			SmartElement chargerDernierElement = new DefaultSmartElement(CHARGER_DERNIER_PROJET);
-			chargerDernierElement.setAttribute2(VALEUR, chargerDernier ? NON : NON);
+			chargerDernierElement.setAttribute2(VALEUR, NON);
 			fichiers.addContent2(chargerDernierElement);
 			SmartElement repOuverture = new DefaultSmartElement(REP_OUVERTURE);
 			repOuverture.setAttribute2(VALEUR, repertoireOuverture);
