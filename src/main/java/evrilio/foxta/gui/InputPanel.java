@@ -953,8 +953,8 @@ public class InputPanel extends JPanel {
             if (dataPanel instanceof Component) dataPanelTabbedPane.addTab(name, correctlyFilled ? (Images.TICK_VERT.getIcon(0.2f)) : Images.CROIX_ROUGE.getIcon(0.2f), (Component) dataPanel, correctlyFilled ? (Resource.getLabel("onglet_valide")) : dataPanel.getErrorTooltip());
         }
 
-        public void setDataPanelEnabledAt(boolean bool, int index) {
-            dataPanelTabbedPane.setEnabledAt(index, bool);
+        public void setDataPanelEnabledAt(boolean enabled, int index) {
+            dataPanelTabbedPane.setEnabledAt(index, enabled);
         }
 
         public void deleteDataPanelAt(int index, String id) {

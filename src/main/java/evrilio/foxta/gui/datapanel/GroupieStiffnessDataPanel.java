@@ -53,10 +53,10 @@ public class GroupieStiffnessDataPanel extends AbstractDataPanel<GroupieVariant>
   private final XTable etendueTable;
   private final JPanel mainPanel = new JPanel(new FlowLayout());
 
-  private final JPanel table2Panel;
+  private final JPanel tablePanel;
   private final JScrollPane etendueScrollPane;
   private final JButton ouvrirAssistantButton;
-  private final ARMIEButtonsPanel table2ArdsPanel;
+  private final ARMIEButtonsPanel tableButtonsPanel;
 
   public GroupieStiffnessDataPanel(GroupieVariant variant) {
     super(Resource.getLabel("panel_data_pieux_etendus"), variant);
@@ -160,11 +160,11 @@ public class GroupieStiffnessDataPanel extends AbstractDataPanel<GroupieVariant>
 
     etenduesPanel.add(etenduesHelpPanel, BorderLayout.CENTER);
 
-    table2Panel = new JPanel(new BorderLayout());
-    table2Panel.add(etendueScrollPane, BorderLayout.CENTER);
-    table2ArdsPanel = new ARMIEButtonsPanel(0, false, true, false, false);
-    table2ArdsPanel.setTable(etendueTable, Resource.getLabel("table_etendue_pieux"));
-    table2ArdsPanel.addActionListener(ARMIEButtonsPanel.ARMIEButton.MODIFY_TABLE, new ActionListener() {
+    tablePanel = new JPanel(new BorderLayout());
+    tablePanel.add(etendueScrollPane, BorderLayout.CENTER);
+    tableButtonsPanel = new ARMIEButtonsPanel(0, false, true, false, false);
+    tableButtonsPanel.setTable(etendueTable, Resource.getLabel("table_etendue_pieux"));
+    tableButtonsPanel.addActionListener(ARMIEButtonsPanel.ARMIEButton.MODIFY_TABLE, new ActionListener() {
       // ajouter un écouteur pour l'éditeur avancé
       public void actionPerformed(ActionEvent evt) {
         new AdvancedTableEditor(MainFrame.getMainFrame(), etendueTable, GroupieStiffnessDataPanel.this);
@@ -172,16 +172,16 @@ public class GroupieStiffnessDataPanel extends AbstractDataPanel<GroupieVariant>
     });
 
     JPanel buttonsPanel = new JPanel(new BorderLayout());
-    buttonsPanel.add(table2ArdsPanel, BorderLayout.EAST);
+    buttonsPanel.add(tableButtonsPanel, BorderLayout.EAST);
     buttonsPanel.add(etenduesHelpPanel, BorderLayout.WEST);
 
-    table2Panel.add(buttonsPanel, BorderLayout.SOUTH);
-    table2Panel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("definition_pieux_etendue")));
+    tablePanel.add(buttonsPanel, BorderLayout.SOUTH);
+    tablePanel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("definition_pieux_etendue")));
 
     // /****************************************************etendues panel with
     // assistant icon
     JPanel genPanel = new JPanel(new BorderLayout());
-    genPanel.add(table2Panel, BorderLayout.CENTER);
+    genPanel.add(tablePanel, BorderLayout.CENTER);
 
     // on compose l'ensemble
     JPanel principalPanel = new JPanel(new BorderLayout());

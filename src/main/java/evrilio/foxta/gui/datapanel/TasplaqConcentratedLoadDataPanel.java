@@ -77,7 +77,7 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
     /**
      * Bouton vers l'assistant qui permet de modifier/supprimer une ligne.
      */
-    private final JButton wizardButton2;
+    private final JButton modifyWizardButton;
 
     /**
      * Le databank de l'assistant d'importation de charges ponctuelles.
@@ -97,13 +97,13 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
         _tableAuxNoeuds.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(final ListSelectionEvent e) {
                 try {
-                    wizardButton2
+                    modifyWizardButton
                             .setEnabled(variant.getPlate().getPlateMode().isUsableInTasplaq3D()
                                     && _tableAuxNoeuds.getSelectedRow() > -1
                                     && variant.getPlate().getChargesNoeuds(_tableAuxNoeuds.getSelectedRow())
                                             .getProducibleSetSerial() != 0);
                 } catch (final Exception xe) {
-                    wizardButton2.setEnabled(false);
+                    modifyWizardButton.setEnabled(false);
                 }
             };
         });
@@ -118,13 +118,13 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
         _tableAuxNoeuds.getDirectTableModel().addTableModelListener(new TableModelListener() {
             public void tableChanged(final TableModelEvent e) {
                 try {
-                    wizardButton2
+                    modifyWizardButton
                             .setEnabled(variant.getPlate().getPlateMode().isUsableInTasplaq3D()
                                     && _tableAuxNoeuds.getSelectedRow() > -1
                                     && variant.getPlate().getChargesNoeuds(_tableAuxNoeuds.getSelectedRow())
                                             .getProducibleSetSerial() != 0);
                 } catch (final Exception xe) {
-                    wizardButton2.setEnabled(false);
+                    modifyWizardButton.setEnabled(false);
                 }
                 notifyInputPanel();
             }
@@ -165,14 +165,14 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
                 "tip_assistant_charges_ponctuelles", GUIConstants.DIM_30_30);
         wizardButton.addActionListener(this);
         wizardButton.setEnabled(variant.getPlate().getPlateMode().isUsableInTasplaq3D());
-        wizardButton2 = GUIFactory.createButton(null,
+        modifyWizardButton = GUIFactory.createButton(null,
                 Images.ASSISTANT_CHARGES_PONCTUELLES_MODIFIER.getIcon(0.25F),
                 "tip_assistant_charges_ponctuelles_modifier", GUIConstants.DIM_30_30);
-        wizardButton2.addActionListener(this);
-        wizardButton2.setEnabled(false);
+        modifyWizardButton.addActionListener(this);
+        modifyWizardButton.setEnabled(false);
         final JPanel wizardButtonsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         wizardButtonsPanel.add(wizardButton);
-        wizardButtonsPanel.add(wizardButton2);
+        wizardButtonsPanel.add(modifyWizardButton);
         westPanel.add(wizardButtonsPanel);
         final JPanel centerPanel = new JPanel(new BorderLayout());
         centerPanel.add(scrollPanel, BorderLayout.CENTER);
@@ -476,7 +476,7 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
     @Override
     public void updateDataPanel() {
         wizardButton.setEnabled(variant.getPlate().getPlateMode().isUsableInTasplaq3D());
-        wizardButton2
+        modifyWizardButton
                 .setEnabled(variant.getPlate().getPlateMode().isUsableInTasplaq3D()
                         && _tableAuxNoeuds.getSelectedRow() > -1
                         && variant.getPlate().getChargesNoeuds(_tableAuxNoeuds.getSelectedRow())
@@ -552,12 +552,12 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
                     variant.getPlate().addChargeAuxNoeuds(zoneValues[i]);
                 }
             }
-        } else if (source == wizardButton2) {
+        } else if (source == modifyWizardButton) {
             final int selectedRow = _tableAuxNoeuds.getSelectedRow();
             if (selectedRow < 0 || selectedRow >= variant.getPlate().getNbChargesNoeuds()
                     || variant.getPlate().getChargesNoeuds(selectedRow).getProducibleSetSerial() == 0) {
 
-                wizardButton2.setEnabled(false);
+                modifyWizardButton.setEnabled(false);
                 repaint();
 
                 return;
@@ -615,13 +615,13 @@ public class TasplaqConcentratedLoadDataPanel extends AbstractDataPanel<TasplaqV
         }
 
         try {
-            wizardButton2
+            modifyWizardButton
                     .setEnabled(variant.getPlate().getPlateMode().isUsableInTasplaq3D()
                             && _tableAuxNoeuds.getSelectedRow() > -1
                             && variant.getPlate().getChargesNoeuds(_tableAuxNoeuds.getSelectedRow())
                                     .getProducibleSetSerial() != 0);
         } catch (final Exception xe) {
-            wizardButton2.setEnabled(false);
+            modifyWizardButton.setEnabled(false);
         }
         final JScrollPane scrollPane = (JScrollPane) (_tableAuxNoeuds.getParent().getParent());
         scrollPane.revalidate();
