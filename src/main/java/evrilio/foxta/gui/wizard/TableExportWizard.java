@@ -268,7 +268,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 			if(j instanceof XTable)
 			{
 				DirectTableModel dtm = ((XTable)j).getDirectTableModel();
-				if(dtm.getClass().getAnnotation(NotExportable.class) == null)
+				if(isExportable(dtm))
 				{
 					tableModels.add(dtm);
 				}
@@ -388,7 +388,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 		tableModelArrays = null;
 		for(DirectTableModel dtm : tableModels)
 		{
-			if(dtm.getClass().getAnnotation(NotExportable.class) == null)
+			if(isExportable(dtm))
 			{
 				this.tableModels.add(dtm);
 			}
@@ -511,7 +511,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 			List2<DirectTableModel> dtmsList = new SmartList<DirectTableModel>();
 			for(DirectTableModel dtm : dtms)
 			{
-				if(!dtm.getClass().isAnnotationPresent(NotExportable.class))
+				if(isExportable(dtm))
 				{
 					dtmsList.add(dtm);
 				}
@@ -639,7 +639,7 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 			if(j instanceof XTable)
 			{
 				DirectTableModel dtm = ((XTable)j).getDirectTableModel();
-				if(dtm.getClass().getAnnotation(NotExportable.class) == null)
+				if(isExportable(dtm))
 				{
 					tableModels.add(dtm);
 				}
@@ -851,7 +851,15 @@ public class TableExportWizard extends Wizard implements ActionListener, ItemLis
 	 */
 	private static String[] keepExportable(String[] values, DirectTableModel[] tableModels)
 	{
-		return IntStream.range(0, values.length).filter(i -> tableModels[i].getClass().getAnnotation(NotExportable.class) == null).mapToObj(i -> values[i]).toArray(String[]::new);
+		return IntStream.range(0, values.length).filter(i -> isExportable(tableModels[i])).mapToObj(i -> values[i]).toArray(String[]::new);
+	}
+	
+	/**
+	 * @return false for a table model marked {@link NotExportable}
+	 */
+	private static boolean isExportable(DirectTableModel tableModel)
+	{
+		return !tableModel.getClass().isAnnotationPresent(NotExportable.class);
 	}
 	
 	@Override
