@@ -61,7 +61,7 @@ public class SideLoadEntityRenderer extends AbstractFoxtaObject
                 Discretizable discGeo = (Discretizable)geometry;
                 Discretized discCurve = discGeo.discretize(((EntityContainer)info.getCurrentVariant()).getDiscretizationInfoFor(discGeo));
                 
-                g.setStroke(dashed ? new AdaptiveStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 1f, new float[]{.5f,.5f}, 0, info) : new AdaptiveStroke(info));
+                g.setStroke(dashed ? dashedStroke(info) : new AdaptiveStroke(info));
                 Path2D path = new Path2D.Double();
                 double xmin = Double.MAX_VALUE;
                 double xmax = -Double.MAX_VALUE;
@@ -140,8 +140,13 @@ public class SideLoadEntityRenderer extends AbstractFoxtaObject
     {
         if (dashed)
         {
-            return new SurfaceThumbnail(strokeColor, fillPaint, new AdaptiveStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 1f, new float[]{.5f,.5f}, 0, info)).render(info);
+            return new SurfaceThumbnail(strokeColor, fillPaint, dashedStroke(info)).render(info);
         }
         return new SurfaceThumbnail(strokeColor, fillPaint, null).render(info);
+    }
+
+    private static AdaptiveStroke dashedStroke(PaintInfo info)
+    {
+        return new AdaptiveStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 1f, new float[]{.5f,.5f}, 0, info);
     }
 }
